@@ -1,0 +1,123 @@
+package avp.fixity.repositories;
+
+import avp.fixity.entities.Scanned;
+
+import java.util.List;
+
+import javax.persistence.EntityManager;
+import javax.persistence.EntityManagerFactory;
+import javax.persistence.NoResultException;
+import javax.persistence.Persistence;
+import javax.persistence.Query;
+import javax.persistence.TypedQuery;
+
+/**
+ * Each instance opens its own factory and EntityManager on FixityPU, so entities loaded here are
+ * managed only by this instance.
+ */
+public class ScannedRepo {
+
+    private EntityManager entityManager;
+
+    public ScannedRepo() {
+        EntityManagerFactory entityManagerFactory = Persistence.createEntityManagerFactory("FixityPU");
+        entityManager = entityManagerFactory.createEntityManager();
+    }
+
+    public Scanned save(Scanned emailSettings) {
+       entityManager.getTransaction().begin();
+       entityManager.persist(emailSettings);
+       entityManager.getTransaction().commit();
+       // Refresh after commit reloads the stored state into the object. It needs the entity to be
+       // managed, which persist ensured.
+       entityManager.refresh(emailSettings);
+        return emailSettings;
+    }
+
+    public Scanned getOneOrCreateOne() {
+        TypedQuery<Scanned> query
+                = entityManager.createQuery("SELECT c FROM Scanned c",
+                        Scanned.class);
+        Scanned emailSettings;
+        try {
+            // Zero rows yield a new, unsaved Scanned. Two or more rows make getSingleResult throw,
+            // and that is not caught.
+            emailSettings = query.getSingleResult();
+        } catch (NoResultException ex) {
+            System.out.println(ex.getMessage());
+            emailSettings = new Scanned();
+        }
+        return emailSettings;
+    }
+
+    public List<Scanned> getAll() {
+        List<Scanned> projects = null;
+        TypedQuery<Scanned> query = entityManager.
+                createQuery("SELECT bi FROM Scanned bi",
+                        Scanned.class);
+        try {
+            projects = query.getResultList();
+        } catch (NoResultException ex) {
+            System.out.println(ex.getMessage());
+        }
+        return projects;
+    }
+    public List<Scanned> getByProjectId(Long projectId) {
+        List<Scanned> projects = null;
+        TypedQuery<Scanned> query = entityManager.
+                createQuery("SELECT bi FROM Scanned bi WHERE bi.projectID = "+projectId+" ORDER BY bi.id DESC",
+                        Scanned.class);
+        try {
+            projects = query.getResultList();
+        } catch (NoResultException ex) {
+            System.out.println(ex.getMessage());
+        }
+        return projects;
+    }
+    
+    public boolean delete(Scanned project){
+        entityManager.getTransaction().begin();
+        entityManager.remove(project);
+        entityManager.getTransaction().commit();
+        return true;
+    }
+    
+    /**
+     * Each removal commits in its own transaction, so a failure partway through keeps the earlier
+     * removals.
+     */
+    public boolean deleteByProjectId(Long projectId) {
+
+        String selectQuery = "SELECT bi FROM Scanned bi WHERE bi.projectID = "+ projectId;        
+        List<Scanned> bagsToRemove = (List<Scanned>) entityManager.createQuery(selectQuery).getResultList();
+        for (Scanned m : bagsToRemove) {
+            delete(m);
+        }
+        return true;
+    }
+    
+    public void truncate(){
+        EntityManager em = entityManager;
+        em.getTransaction().begin(); 
+        // Native SQL bypasses the persistence context, so Scanned objects this manager already
+        // holds stay in memory after the table is emptied.
+        Query query = em.createNativeQuery( "truncate table Scanned");      
+        query.executeUpdate();
+        em.getTransaction().commit(); 
+    }
+    
+    public Scanned getPreviousVersion(Long projectId) {
+         Scanned projects = null;
+        TypedQuery<Scanned> query = entityManager.
+                createQuery("SELECT bi FROM Scanned bi WHERE bi.projectID = "+projectId+" ORDER BY bi.id DESC",
+                        Scanned.class);
+        try {
+            // Newest-first order with offset 1 yields the second-newest row: ids 7, 5, 3 give 5.
+            // With one row or none, the result is null.
+            projects = query.setFirstResult(1).setMaxResults(1).getSingleResult();
+        } catch (NoResultException ex) {
+            System.out.println(ex.getMessage());
+        }
+        return projects;
+    }
+}
