@@ -286,9 +286,9 @@ public class Scanner {
             stringBuilder.append(System.getProperty("line.separator"));
             stringBuilder.append("Project Status:" + "\t" + status);
             stringBuilder.append(System.getProperty("line.separator"));
-            manager.mainFrame.resultReport.put("projectName", project.getTitle());
+            ((Map) manager.mainFrame.resultReport).put("projectName", project.getTitle());
             stringBuilder.append("Algorithm Used:" + "\t" + project.getSelectedAlgo());
-            manager.mainFrame.resultReport.put("algorithm", project.getSelectedAlgo());
+            ((Map) manager.mainFrame.resultReport).put("algorithm", project.getSelectedAlgo());
             stringBuilder.append(System.getProperty("line.separator"));
 
             SimpleDateFormat ft = new SimpleDateFormat("yyyy-MM-dd");
@@ -304,19 +304,19 @@ public class Scanner {
             manager.mainFrame.resultReport.put("totalFiles", manager.totalFiles);
             stringBuilder.append(System.getProperty("line.separator")); //new line
             stringBuilder.append("Confirmed Files:" + "\t" + response.get(3));
-            manager.mainFrame.resultReport.put("confirmedFiles", response.get(3));
+            ((Map) manager.mainFrame.resultReport).put("confirmedFiles", response.get(3));
             stringBuilder.append(System.getProperty("line.separator")); //new line
             stringBuilder.append("Moved or Renamed Files:" + "\t" + response.get(4));
-            manager.mainFrame.resultReport.put("movedOrRenamedFiles", response.get(4));
+            ((Map) manager.mainFrame.resultReport).put("movedOrRenamedFiles", response.get(4));
             stringBuilder.append(System.getProperty("line.separator")); //new line
             stringBuilder.append("New Files:" + "\t" + response.get(2));
-            manager.mainFrame.resultReport.put("newFiles", response.get(2));
+            ((Map) manager.mainFrame.resultReport).put("newFiles", response.get(2));
             stringBuilder.append(System.getProperty("line.separator")); //new line
             stringBuilder.append("Changed Files:" + "\t" + response.get(5));
-            manager.mainFrame.resultReport.put("changedFiles", response.get(5));
+            ((Map) manager.mainFrame.resultReport).put("changedFiles", response.get(5));
             stringBuilder.append(System.getProperty("line.separator")); //new line
             stringBuilder.append("Removed Files:" + "\t" + missing.get(0));
-            manager.mainFrame.resultReport.put("removedFiles", missing.get(0));
+            ((Map) manager.mainFrame.resultReport).put("removedFiles", missing.get(0));
             stringBuilder.append(System.getProperty("line.separator")); //new line
             stringBuilder.append("Not Scanned:" + "\t" + response.get(9));
             stringBuilder.append(System.getProperty("line.separator")); //new line
