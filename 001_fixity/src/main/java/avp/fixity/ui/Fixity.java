@@ -6,6 +6,7 @@ import avp.fixity.enums.RepeatScanEnum;
 import avp.fixity.enums.StatusValidator;
 import avp.fixity.enums.TypeDirectoryEnum;
 import avp.fixity.utils.DateUtil;
+import avp.fixity.utils.DirectoryPathVO;
 import avp.fixity.utils.JOptionPaneUtils;
 import avp.fixity.utils.ProjectListSelected;
 
@@ -16,6 +17,8 @@ import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.GridLayout;
+import java.awt.KeyboardFocusManager;
+import java.awt.Window;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
@@ -411,6 +414,8 @@ public class Fixity extends JFrame {
         jMenu3.setName("helpMenu");
         jMenu3.add(menuItem("Check for Updates", "checkUpdatesMenu", e -> {
             CheckVersion check = new CheckVersion();
+            // A window of the running program: closing it must not end Fixity.
+            check.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
             check.setLocationRelativeTo(this);
             check.setVisible(true);
         }));
@@ -725,11 +730,10 @@ public class Fixity extends JFrame {
         JButton button = flatButton("OK", null, BLUE, null);
         button.setPreferredSize(new Dimension(72, 36));
         JOptionPane optionPane = new JOptionPane(msg, msgType, JOptionPane.DEFAULT_OPTION, null, new Object[]{button});
-        JDialog message = optionPane.createDialog(title);
+        JDialog message = optionPane.createDialog(activeWindow(), title);
         button.addActionListener(e -> message.setVisible(false));
         message.setIconImage(getIconImage());
         message.setName(type + "Event");
-        message.setLocationRelativeTo(this);
         message.setAlwaysOnTop(true);
         message.setModal(true);
         message.setVisible(true);
@@ -739,12 +743,18 @@ public class Fixity extends JFrame {
     /** Asks a Yes/No question in a modal dialog of the given name; returns the button pressed. */
     private Object ask(String msg, String name) {
         JOptionPane pane = JOptionPaneUtils.createQuestionPane(msg);
-        JDialog question = pane.createDialog(this, "Fixity");
+        JDialog question = pane.createDialog(activeWindow(), "Fixity");
         question.setName(name);
         question.setModal(true);
         question.setVisible(true);
         question.dispose();
         return pane.getValue();
+    }
+
+    /** Messages belong to the window in use, which gets the focus back when they close. */
+    private Window activeWindow() {
+        Window active = KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow();
+        return active != null && active.isShowing() ? active : this;
     }
 
     private boolean isYes(Object answer) {
@@ -854,11 +864,27 @@ public class Fixity extends JFrame {
 
     /**
      * Called by the scan when a folder could not be reached. A cancelled scan needs nothing; the
-     * command-line scan tries again (see startScan); the window names the folder after the scan.
+     * command-line scan tries again (see startScan); the window names the first missing folder.
      */
     public void dialogErrorPath() {
-        if (!cancelProcess && type.equals("cli")) {
+        if (cancelProcess || junitProcess) {
+            return;
+        }
+        if (type.equals("cli")) {
             retryProcess = true;
+            return;
+        }
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                for (DirectoryPathVO dir : appManager.getListPaths()) {
+                    if (!new File(dir.getPath()).exists()) {
+                        createJOptionPane("<html><body><p>" + dir.getPath() + messages.path_not_found_custom, "error", "Error");
+                        return;
+                    }
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
