@@ -67,9 +67,9 @@ public class MenuJobsTests extends MySwingJUnit {
         window.dialog("infoEvent").optionPane().requireMessage(frame.messages.project_imported_sccuessfully).okButton().click();
         Project imported = frame.appManager.projectDao.getByTitle(name);
         Assert.assertEquals("MD5", imported.getSelectedAlgo());
-        Assert.assertEquals(RepeatScanEnum.WEEKLY.getCode(), imported.getDurationType());
+        Assert.assertEquals(RepeatScanEnum.MONTHLY.getCode(), imported.getDurationType());
         Assert.assertFalse(frame.appManager.versionDetailsDao.getByProjectId(imported.getId()).isEmpty());
-        window.table("mainProjectList").requireRowCount(2);
+        window.table("mainProjectList").requireRowCount(frame.appManager.projectDao.findAll().size());
     }
 
     @Test

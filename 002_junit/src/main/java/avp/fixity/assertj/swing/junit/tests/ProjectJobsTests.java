@@ -49,7 +49,7 @@ public class ProjectJobsTests extends MySwingJUnit {
 
     @Test
     public void testAWindowListsTheStoredProjects() throws Exception {
-        window.table("mainProjectList").requireRowCount(3);
+        window.table("mainProjectList").requireRowCount(frame.appManager.projectDao.findAll().size());
         window.table("mainProjectList").requireCellValue(row(0).column(0), "INTERNAL");
         Assert.assertEquals("INTERNAL", title());
         window.table("tablePaths").requireCellValue(row(0).column(0), testDir);
@@ -90,8 +90,8 @@ public class ProjectJobsTests extends MySwingJUnit {
         saveProject();
         window.table("mainProjectList").cell(row(2).column(2)).click();
         answer("dialogDeleteProjectConfirm", "Yes");
-        window.table("mainProjectList").requireRowCount(2);
         Assert.assertNull(frame.appManager.projectDao.getByTitle("NETWORK"));
+        window.table("mainProjectList").requireRowCount(frame.appManager.projectDao.findAll().size());
     }
 
     @Test

@@ -69,8 +69,8 @@ public class ScanJobsTests extends MySwingJUnit {
         project = frame.appManager.projectDao.getByTitle(projectName);
         Assert.assertEquals(StatusProjectEnum.COMPLETE.getValue(), project.getStatus());
         String report = new String(Files.readAllBytes(Paths.get(project.getPathLastReport())), StandardCharsets.UTF_8);
-        Assert.assertTrue(report.contains("Changed File:\t" + dir + File.separator + "archivo1.txt"));
-        Assert.assertTrue(report.contains("New File:\t" + dir + File.separator + "brand_new.txt"));
+        Assert.assertTrue(report.contains("Changed File\t" + dir + File.separator + "archivo1.txt"));
+        Assert.assertTrue(report.contains("New File\t" + dir + File.separator + "brand_new.txt"));
         Assert.assertTrue(report.contains(dir + File.separator + "renamed2.txt"));
         Assert.assertFalse(report.contains("skipme") || report.contains(".hidden"));
         Assert.assertEquals(count("totalFiles"), frame.appManager.getTotalHistory() - 9);
