@@ -274,7 +274,9 @@ public class Fixity extends JFrame {
                 fixity.setVisible(true);
             });
         } else if (status.equals(StatusValidator.NO_CONNECTION.getValue()) || args.length > 0) {
-            String msg = "Fixity could not reach the licence service. Please check the Internet connection and try again.";
+            String msg = status.equals(StatusValidator.NO_CONNECTION.getValue())
+                    ? "Fixity could not reach the licence service. Please check the Internet connection and try again."
+                    : "Fixity is not registered on this machine. Please start Fixity to register.";
             System.out.println(msg);
             if (args.length == 0) {
                 JOptionPane.showMessageDialog(null, msg, "Fixity", JOptionPane.ERROR_MESSAGE);
