@@ -34,7 +34,8 @@ public class Configuration implements Serializable {
     // Stored encrypted (EncryptDecryptUtil).
     private String pass;
     private String port;
-    private String protocol;
+    // SSL, TLS or None; a new row starts with SSL, as the Email Settings dialog does.
+    private String protocol = "SSL";
     private String google_user;
     @Column(length = 1024)
     private String historyPath;

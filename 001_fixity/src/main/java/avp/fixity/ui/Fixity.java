@@ -958,8 +958,15 @@ public class Fixity extends JFrame {
         createProject.setVisible(false);
         if (importing) {
             busy = true;
-            boolean imported = appManager.importFile(importFilePath, name);
-            busy = false;
+            boolean imported;
+            try {
+                imported = appManager.importFile(importFilePath, name);
+            } catch (RuntimeException ex) {
+                appManager.debug.errorLog(String.valueOf(ex));
+                imported = false;
+            } finally {
+                busy = false;
+            }
             btnSelectProject.setEnabled(true);
             btnImport.setEnabled(true);
             btnCloseImport.setEnabled(true);

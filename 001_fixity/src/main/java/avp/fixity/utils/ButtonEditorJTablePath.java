@@ -49,6 +49,7 @@ public class ButtonEditorJTablePath extends AbstractCellEditor implements TableC
 				button.setBorderPainted(false);
 				button.setName("btnDeletePath" + row);
 				button.addActionListener((ActionEvent e) -> {
+					cancelCellEditing();
 					((DefaultTableModel) table.getModel()).removeRow(row);
 				});
 			}

@@ -6,6 +6,7 @@ import javax.mail.Multipart;
 import javax.mail.internet.MimeMessage;
 
 import org.assertj.swing.edt.GuiActionRunner;
+import org.assertj.swing.fixture.DialogFixture;
 import org.junit.After;
 import org.junit.Assert;
 import org.junit.Before;
@@ -98,5 +99,26 @@ public class MailJobsTests extends MySwingJUnit {
         window.dialog("emailSettingsDialog").button("saveAndCloseGoogleApi").click();
         window.dialog("errorEvent").optionPane().requireMessage(frame.messages.configure_google_api).okButton().click();
         Assert.assertEquals(0, frame.appManager.configurationDao.getOneOrCreateOne().getSend_mail_google());
+    }
+
+    @Test
+    public void testEMailIsSetUpOnANewInstallation() throws Exception {
+        frame.appManager.configurationDao.truncate();
+        saveProject();
+        window.menuItem("preferencesMenu").click();
+        window.menuItem("emailSettings").click();
+        DialogFixture settings = window.dialog("emailSettingsDialog");
+        settings.radioButton("ssl_encrypt").requireSelected();
+        settings.textBox("smtpServerEmailSettings").setText("localhost");
+        settings.textBox("emailAddressEmailSettings").setText(SENDER);
+        settings.textBox("passwordEmailSettings").setText("PASSWORD_PLACEHOLDER");
+        settings.textBox("portEmailSettings").setText("3025");
+        settings.radioButton("none_encrypt").check();
+        settings.button("checkCredentialsEmailSettings").click();
+        window.dialog("infoEvent").optionPane().requireMessage(frame.messages.got_testing_email).okButton().click();
+        settings.button("saveAndCloseEmailSettings").click();
+        window.dialog("infoEvent").optionPane().requireMessage(frame.messages.email_save_success).okButton().click();
+        loadProject();
+        Assert.assertTrue(mail.waitForIncomingEmail(10000, 2));
     }
 }

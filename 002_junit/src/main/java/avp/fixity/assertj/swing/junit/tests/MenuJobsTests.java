@@ -155,4 +155,20 @@ public class MenuJobsTests extends MySwingJUnit {
         window.menuItem("subscriptionMenu").click();
         window.dialog("dlgFixityPro").requireVisible();
     }
+
+    @Test
+    public void testIFailedImportLeavesTheProjectListWorking() throws Exception {
+        saveProject();
+        String name = "import" + Calendar.getInstance().getTimeInMillis();
+        projectNames.add(name);
+        importFile(Paths.get("test", "resources", "import", "Toonces_2020-10-14-125406_2_2.tsv").toAbsolutePath().toString(), name);
+        window.dialog("infoEvent").optionPane().okButton().click();
+        File junk = File.createTempFile("junk", ".tsv");
+        junk.deleteOnExit();
+        Files.write(junk.toPath(), "not a history file\n".getBytes(StandardCharsets.UTF_8));
+        importFile(junk.getAbsolutePath(), "junk");
+        window.dialog("errorEvent").optionPane().requireMessage(frame.messages.invalid_import_file).okButton().click();
+        window.table("mainProjectList").cell(name).click();
+        Assert.assertEquals(name, GuiActionRunner.execute(() -> frame.lblTitleProject.getText()));
+    }
 }

@@ -160,4 +160,16 @@ public class ProjectJobsTests extends MySwingJUnit {
         window.comboBox("selectRepeatShedule").selectItem(RepeatScanEnum.DAILY.getValue());
         Assert.assertTrue(GuiActionRunner.execute(() -> frame.lblNextScan.getText()).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:00"));
     }
+
+    @Test
+    public void testJDirectoryButtonsWorkAfterTheLastRowIsDeleted() throws Exception {
+        window.button("btnAddDirectory").click();
+        window.dialog("typeDirectory").button("saveAndCloseEmailSettings").click();
+        JFileChooserFinder.findFileChooser().using(robot()).selectFile(new File(ConstantsUtils.testPath, "TEST2").getAbsoluteFile()).approve();
+        window.table("tablePaths").cell(row(1).column(3)).click();
+        window.table("tablePaths").cell(row(0).column(2)).click();
+        JFileChooserFinder.findFileChooser().using(robot()).cancel();
+        window.table("tablePaths").cell(row(0).column(3)).click();
+        window.table("tablePaths").requireRowCount(0);
+    }
 }
