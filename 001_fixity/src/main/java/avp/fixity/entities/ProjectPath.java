@@ -26,6 +26,7 @@ import org.hibernate.annotations.NamedQuery;
     // Matches only when project, version and id all agree, so an id from another version gives no
     // result.
     @NamedQuery(name = "ProjectPath.getByIds", query = "SELECT p FROM ProjectPath p WHERE p.projectID =:projectId and p.versionID =:versionID and p.id = :pathId"),
+    @NamedQuery(name = "ProjectPath.getAllByProjectId", query = "SELECT p FROM ProjectPath p WHERE p.projectID =:projectId"),
     @NamedQuery(name = "ProjectPath.getByProjectId", query = "SELECT p FROM ProjectPath p WHERE p.projectID =:projectId and p.versionID =:versionID "),
     @NamedQuery(name = "ProjectPath.getByProjectIdAndPath", query = "SELECT p FROM ProjectPath p WHERE p.projectID =:projectId and p.pathID like :pathId"),
     @NamedQuery(name = "ProjectPath.findByPath", query = "SELECT p FROM ProjectPath p WHERE p.pathID like :pathId")

@@ -11,6 +11,7 @@ import java.util.Set;
 import org.hibernate.Query;
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
+import org.hibernate.Transaction;
 import org.hibernate.cfg.Configuration;
 
 /**
@@ -53,16 +54,18 @@ public abstract class GenericDao<K, E> {
 	 */
 	public E persist(E entity) {
 
-		// Errors are printed and swallowed. The entity is returned even when the commit did not
-		// happen.
+		// A failure is rolled back and thrown on, so the caller never takes an unsaved entity for a
+		// saved one.
 		try {
 			Session session = getSession();
 			session.beginTransaction();
 			session.persist(entity);
 			session.getTransaction().commit();
 
-		} catch (Exception e) {
+		} catch (RuntimeException e) {
 			e.printStackTrace();
+			rollback();
+			throw e;
 		}
 		return entity;
 	}
@@ -78,8 +81,10 @@ public abstract class GenericDao<K, E> {
 			session.delete(entity);
 			session.getTransaction().commit();
 
-		} catch (Exception e) {
+		} catch (RuntimeException e) {
 			e.printStackTrace();
+			rollback();
+			throw e;
 		}
 	}
 
@@ -99,8 +104,10 @@ public abstract class GenericDao<K, E> {
 			session.merge(entity);
 			session.getTransaction().commit();
 
-		} catch (Exception e) {
+		} catch (RuntimeException e) {
 			e.printStackTrace();
+			rollback();
+			throw e;
 		}
 		return entity;
 	}
@@ -112,15 +119,20 @@ public abstract class GenericDao<K, E> {
 	 * @return list of entities persisted
 	 */
 	public List<E> persistAll(List<E> listEntity) {
-		// There is no catch here, so a failure propagates to the caller without a commit. Flushing
-		// after each entity makes the failing one surface immediately.
+		// A failure is rolled back and propagates to the caller. Flushing after each entity makes
+		// the failing one surface immediately.
 		Session session = getSession();
 		session.beginTransaction();
-		for (E entity : listEntity) {
-			session.persist(entity);
-			session.flush();
+		try {
+			for (E entity : listEntity) {
+				session.persist(entity);
+				session.flush();
+			}
+			session.getTransaction().commit();
+		} catch (RuntimeException e) {
+			rollback();
+			throw e;
 		}
-		session.getTransaction().commit();
 		return listEntity;
 	}
 
@@ -133,11 +145,16 @@ public abstract class GenericDao<K, E> {
 	public List<E> mergeAll(List<E> listEntity) {
 		Session session = getSession();
 		session.beginTransaction();
-		for (E entity : listEntity) {
-			session.merge(entity);
-			session.flush();
+		try {
+			for (E entity : listEntity) {
+				session.merge(entity);
+				session.flush();
+			}
+			session.getTransaction().commit();
+		} catch (RuntimeException e) {
+			rollback();
+			throw e;
 		}
-		session.getTransaction().commit();
 		return listEntity;
 	}
 
@@ -147,14 +164,20 @@ public abstract class GenericDao<K, E> {
 	 * @param listEntity
 	 */
 	public void deleteAll(List<E> listEntity) {
-		// Flushes after each entity, and failures propagate uncaught, the same as persistAll.
+		// Flushes after each entity, and a failure is rolled back and propagates, the same as
+		// persistAll.
 		Session session = getSession();
 		session.beginTransaction();
-		for (E entity : listEntity) {
-			session.delete(entity);
-			session.flush();
+		try {
+			for (E entity : listEntity) {
+				session.delete(entity);
+				session.flush();
+			}
+			session.getTransaction().commit();
+		} catch (RuntimeException e) {
+			rollback();
+			throw e;
 		}
-		session.getTransaction().commit();
 	}
 
 	/**
@@ -176,12 +199,14 @@ public abstract class GenericDao<K, E> {
 		try {
 			Session session = getSession();
 			session.beginTransaction();
-			// Keys must be Long. Any other key type fails this cast, which is caught, so null is
-			// returned.
+			// Keys must be Long. Null means no such row; a failure, such as another key type, is
+			// rolled back and thrown on.
 			find = (E) session.get(entityClass, (Long) id);
 			session.getTransaction().commit();
-		} catch (Exception e) {
+		} catch (RuntimeException e) {
 			e.printStackTrace();
+			rollback();
+			throw e;
 		}
 		return find;
 	}
@@ -243,6 +268,7 @@ public abstract class GenericDao<K, E> {
 			session.getTransaction().commit();
 		} catch (Exception e) {
 			e.printStackTrace();
+			rollback();
 		}
 		return result;
 	}
@@ -256,7 +282,7 @@ public abstract class GenericDao<K, E> {
 	 */
 	public long executeNamedQueryCount(String namedQuery, HashMap<String, Object> parameters) {
 
-		// The count stays 0 when the query fails, so a failure reads the same as a zero count.
+		// A failed query is rolled back and thrown on, so it never reads as a zero count.
 		long count = new Long(0);
 		try {
 			Session session = getSession();
@@ -274,8 +300,10 @@ public abstract class GenericDao<K, E> {
 			// The named query must return exactly one numeric value.
 			count = ((Number) query.getSingleResult()).intValue();
 			session.getTransaction().commit();
-		} catch (Exception e) {
+		} catch (RuntimeException e) {
 			e.printStackTrace();
+			rollback();
+			throw e;
 		}
 		return count;
 	}
@@ -312,8 +340,20 @@ public abstract class GenericDao<K, E> {
 			session.getTransaction().commit();
 		} catch (Exception e) {
 			e.printStackTrace();
+			rollback();
 		}
 		return result;
+	}
+
+	/**
+	 * Rolls back the transaction that a failed call left open, so that later calls on this thread
+	 * can begin their own.
+	 */
+	private void rollback() {
+		Transaction transaction = getSession().getTransaction();
+		if (transaction.isActive()) {
+			transaction.rollback();
+		}
 	}
 
 	public void setSessionFactory(SessionFactory sessionFactory) {
@@ -326,11 +366,15 @@ public abstract class GenericDao<K, E> {
 		session.beginTransaction();
 
 		// Raw SQL runs exactly as given. The result has one element per row.
-		Query query = session.createSQLQuery(createdQuery);
-		List<Object> result = new ArrayList<>(query.list());
-		session.getTransaction().commit();
-
-		return result;
+		try {
+			Query query = session.createSQLQuery(createdQuery);
+			List<Object> result = new ArrayList<>(query.list());
+			session.getTransaction().commit();
+			return result;
+		} catch (RuntimeException e) {
+			rollback();
+			throw e;
+		}
 	}
 
 	/**
@@ -342,10 +386,15 @@ public abstract class GenericDao<K, E> {
 		// A bulk HQL delete skips cascades and does not evict entities already loaded in the
 		// session. The return value is the number of rows deleted.
 		String hql = String.format("delete from %s", entityClass.getCanonicalName());
-		Query query = session.createQuery(hql);
-		int response = query.executeUpdate();
-		session.getTransaction().commit();
-		return response;
+		try {
+			Query query = session.createQuery(hql);
+			int response = query.executeUpdate();
+			session.getTransaction().commit();
+			return response;
+		} catch (RuntimeException e) {
+			rollback();
+			throw e;
+		}
 	}
 
 	/**
@@ -359,21 +408,27 @@ public abstract class GenericDao<K, E> {
 		int result = 0;
 		Session session = getSession();
 		session.beginTransaction();
-		// Unlike the query methods above, failures here propagate to the caller.
-		Query query = session.getNamedQuery(namedQuery);
+		// Unlike the query methods above, failures here are rolled back and propagate to the
+		// caller.
+		try {
+			Query query = session.getNamedQuery(namedQuery);
 
-		Set<String> keys = parameters.keySet();
-		for (String parameter : keys) {
-			if (parameters.get(parameter) instanceof List) {
-				query.setParameterList(parameter, (Collection<?>) parameters.get(parameter));
-			} else {
-				query.setParameter(parameter, parameters.get(parameter));
+			Set<String> keys = parameters.keySet();
+			for (String parameter : keys) {
+				if (parameters.get(parameter) instanceof List) {
+					query.setParameterList(parameter, (Collection<?>) parameters.get(parameter));
+				} else {
+					query.setParameter(parameter, parameters.get(parameter));
+				}
 			}
+
+			result = query.executeUpdate();
+
+			session.getTransaction().commit();
+		} catch (RuntimeException e) {
+			rollback();
+			throw e;
 		}
-
-		result = query.executeUpdate();
-
-		session.getTransaction().commit();
 		return result;
 	}
 
@@ -387,9 +442,14 @@ public abstract class GenericDao<K, E> {
 	public void executeNativeQuery(String createdQuery) throws SQLException {
 		Session session = getSession();
 		session.beginTransaction();
-		Query query = session.createSQLQuery(createdQuery);
-		query.executeUpdate();
-		session.getTransaction().commit();
+		try {
+			Query query = session.createSQLQuery(createdQuery);
+			query.executeUpdate();
+			session.getTransaction().commit();
+		} catch (RuntimeException e) {
+			rollback();
+			throw e;
+		}
 	}
 
 }

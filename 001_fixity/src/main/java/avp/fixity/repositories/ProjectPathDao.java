@@ -98,13 +98,14 @@ public class ProjectPathDao extends GenericDao<Long, ProjectPath> {
 	}
 
 	/**
-	 * The argument is looked up as this ProjectPath's own primary key, so at most one row is
-	 * removed. True is returned whether or not anything was deleted.
+	 * Removes every path row of the project, in all its versions. True is returned whether or not
+	 * anything was deleted.
 	 */
 	public boolean deleteByProjectId(Long projectId) {
 		log.info("ProjectPath::deleteByProjectId(Long projectId)");
-		ProjectPath delete = findById(projectId);
-		if (delete != null) {
+		HashMap<String, Object> parameters = new HashMap<String, Object>();
+		parameters.put("projectId", projectId);
+		for (ProjectPath delete : super.executeNamedQuery("ProjectPath.getAllByProjectId", parameters)) {
 			delete(delete);
 		}
 		return true;

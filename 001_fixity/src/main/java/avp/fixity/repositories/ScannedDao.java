@@ -80,8 +80,7 @@ public class ScannedDao extends GenericDao<Long, Scanned>{
 
     public boolean deleteByProjectId(Long projectId) {
         log.info("ScannedDao::deleteByProjectId(Long projectId)");
-        Scanned scanned = getPreviousVersion(projectId);
-        if (scanned!=null)
+        for (Scanned scanned : getByProjectId(projectId))
             delete(scanned); 
         return true;
     }

@@ -26,8 +26,13 @@ public class ScannedRepo {
 
     public Scanned save(Scanned emailSettings) {
        entityManager.getTransaction().begin();
-       entityManager.persist(emailSettings);
-       entityManager.getTransaction().commit();
+       try {
+           entityManager.persist(emailSettings);
+           entityManager.getTransaction().commit();
+       } catch (RuntimeException e) {
+           rollback();
+           throw e;
+       }
        // Refresh after commit reloads the stored state into the object. It needs the entity to be
        // managed, which persist ensured.
        entityManager.refresh(emailSettings);
@@ -77,9 +82,23 @@ public class ScannedRepo {
     
     public boolean delete(Scanned project){
         entityManager.getTransaction().begin();
-        entityManager.remove(project);
-        entityManager.getTransaction().commit();
+        try {
+            entityManager.remove(project);
+            entityManager.getTransaction().commit();
+        } catch (RuntimeException e) {
+            rollback();
+            throw e;
+        }
         return true;
+    }
+
+    /**
+     * Rolls back the transaction that a failed call left open, so that the next begin succeeds.
+     */
+    private void rollback() {
+        if (entityManager.getTransaction().isActive()) {
+            entityManager.getTransaction().rollback();
+        }
     }
     
     /**
@@ -101,9 +120,14 @@ public class ScannedRepo {
         em.getTransaction().begin(); 
         // Native SQL bypasses the persistence context, so Scanned objects this manager already
         // holds stay in memory after the table is emptied.
-        Query query = em.createNativeQuery( "truncate table Scanned");      
-        query.executeUpdate();
-        em.getTransaction().commit(); 
+        try {
+            Query query = em.createNativeQuery( "truncate table Scanned");      
+            query.executeUpdate();
+            em.getTransaction().commit(); 
+        } catch (RuntimeException e) {
+            rollback();
+            throw e;
+        }
     }
     
     public Scanned getPreviousVersion(Long projectId) {

@@ -142,8 +142,8 @@ public class VersionDetailsDao extends GenericDao<Long, VersionDetail>{
         parameters.put("versionId", versionId);
         List<VersionDetail> lstResult = executeNamedQuery("VersionDetail.getByVersionId", parameters);
       
-        if(lstResult!=null && !lstResult.isEmpty()){      
-            delete(lstResult.get(0));
+        if(lstResult!=null){      
+            deleteAll(lstResult);
         }
         return true;
     }

@@ -63,6 +63,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.logging.Level;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.swing.DefaultCellEditor;
 import javax.swing.JComboBox;
@@ -1053,7 +1055,7 @@ public class AppManager {
             if (!dif.equals("")) {
                 boolean found = false;
                 for (int j = 0; j < paths.length; j++) {
-                    if (paths[j].contains(dir.getId().toString())) {
+                    if (paths[j].endsWith("||-||" + dir.getId())) {
                         paths[j] = dif + "||-||" + dir.getId();
                         found = true;
                     }
@@ -1509,14 +1511,15 @@ public class AppManager {
                         if (!d.equals("") && !d.trim().equals("")) {
 
                             // Each file line is "hash\tpath\tinode". The root directory part of
-                            // the path is replaced by its pathID. For example, with root "/data"
-                            // as Fixity-1, "/data/a/b.txt" becomes "Fixity-1||/a/b.txt".
+                            // the path, without its quotes, is replaced by its pathID. For example,
+                            // with root "/data" as Fixity-1, "/data/a/b.txt" becomes
+                            // "Fixity-1||/a/b.txt".
                             String[] vDetails = d.split("\t");
                             VersionDetail details = new VersionDetail();
                             details.setHashes(vDetails[0]);
                             ProjectPath projectPath = findProjectPathImport(lstProjectsPaths, vDetails[1]);
                             String encoded_base_path = projectPath.getPathID() + "||";
-                            String givenPath = vDetails[1].replace(projectPath.getPath(), encoded_base_path);
+                            String givenPath = vDetails[1].replaceFirst(Pattern.quote(projectPath.getPath().replaceAll("\"", "")), Matcher.quoteReplacement(encoded_base_path));
                             details.setPath(givenPath);
                             details.setInode(vDetails[2]);
                             details.setProjectID(project.getId());

@@ -204,9 +204,8 @@ public class CheckVersion extends javax.swing.JFrame
         txtMsn = new javax.swing.JLabel();
         jButton2 = new javax.swing.JButton();
 
-        // Closing through the title bar exits the whole application, while jButton2 only hides the
-        // window.
-        setDefaultCloseOperation(javax.swing.WindowConstants.EXIT_ON_CLOSE);
+        // Closing through the title bar closes only this window, as jButton2 hides it.
+        setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
         setTitle("Check For Updates");
         setMaximumSize(null);
         setMinimumSize(null);

@@ -416,8 +416,6 @@ public class Fixity extends JFrame {
         jMenu3.setName("helpMenu");
         jMenu3.add(menuItem("Check for Updates", "checkUpdatesMenu", e -> {
             CheckVersion check = new CheckVersion();
-            // A window of the running program: closing it must not end Fixity.
-            check.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
             check.setLocationRelativeTo(this);
             check.setVisible(true);
         }));

@@ -61,7 +61,7 @@ public class Klistener implements KeyListener {
 				}
 			}
 
-			if(mainFrame.lastTab==23 && mainFrame.tblFilters.getRowCount()-1==mainFrame.tblFilters.getSelectedRow())
+			if(mainFrame.lastTab==22 && mainFrame.tblFilters.getRowCount()-1==mainFrame.tblFilters.getSelectedRow())
 			{
 				columnCountFilter++;
 				if(columnCountFilter==2) 

@@ -54,6 +54,8 @@ public class DateUtil {
 	public static final Integer getLastDayOfMonth(Date currentDate,Integer month, Integer day) {
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(currentDate);
+		// Day 1 first, so that a day the month lacks (the 31st) does not roll into the next month.
+		cal.set(Calendar.DAY_OF_MONTH, 1);
 		cal.set(Calendar.MONTH, month);
 		
 		if (cal.getActualMaximum(Calendar.DAY_OF_MONTH) <= day) {

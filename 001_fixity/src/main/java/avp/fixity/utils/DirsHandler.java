@@ -35,6 +35,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.logging.Level;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.apache.log4j.Logger;
 
@@ -76,6 +78,8 @@ public class DirsHandler {
     public StringBuilder reportContent;
     public StringBuilder historyContent;
     private Project projectCore;
+    // Paths already hashed in this run; a retry does not scan them again.
+    private final List<ProjectPath> scannedPaths = new ArrayList<>();
 
     public DirsHandler(AppManager manager, Map dirs, Map dictHash, Map dictFile, boolean isPathchange, boolean markAllconfirmed, boolean saveDetails, boolean isIncomplete){
         this.manager = manager;
@@ -511,6 +515,7 @@ public class DirsHandler {
         // Up to three files are hashed at the same time. Each worker gets this handler, so results
         // can be written back into it.
         ExecutorService hashExecutor = Executors.newFixedThreadPool(3);
+        scannedPaths.add(path);
         this.fls = new ArrayList();
         File dir = new File(path.getPath());
         List<Future<HashMap>> futures = new ArrayList<>();
@@ -543,7 +548,7 @@ public class DirsHandler {
                         // id 7 and file "C:\data\a.txt" it becomes "7||\a.txt". Other methods
                         // split on "||" and put the root back in front of element 1.
                         String encoded_base_path = path.getPathID() + "||";
-                        String givenPath = f.replace(path.getPath(), encoded_base_path);
+                        String givenPath = f.replaceFirst(Pattern.quote(path.getPath()), Matcher.quoteReplacement(encoded_base_path));
                         String tempArray[] = {f, algorithm, givenPath, inode};
                         future = hashExecutor.submit(new WorkerThreadFileHash(tempArray, debug, manager,this,   saveDetails,path,projectCore, hashExecutor));
                         futures.add(future);
@@ -708,9 +713,10 @@ public class DirsHandler {
 
     public String getINODEMac(String filePath) {
         String inode = "";
+        Process stat_process = null;
         try {
             String[] cmd = {"stat", "-x", filePath};
-            Process stat_process = Runtime.getRuntime().exec(cmd);
+            stat_process = Runtime.getRuntime().exec(cmd);
 
             BufferedReader input = new BufferedReader(
                     new InputStreamReader(stat_process.getInputStream()));
@@ -731,6 +737,11 @@ public class DirsHandler {
         } catch (IOException ex) {
             debug.errorLog(ex.getMessage());
             System.out.println(ex.getMessage());
+        } finally {
+            // Ends stat and closes its pipes, also when reading stopped early or failed.
+            if (stat_process != null) {
+                stat_process.destroy();
+            }
         }
         return inode;
     }
@@ -820,8 +831,8 @@ public class DirsHandler {
     }
 
     /**
-     * Makes three passes in a row (intents 0, 1, 2). Each pass rescans only the failed network or
-     * external paths whose root now exists.
+     * Makes three passes in a row (intents 0, 1, 2). Each pass scans only the failed network or
+     * external paths whose root now exists and that this run has not scanned yet.
      */
     private List<Boolean> tryRecconectpath(List<Boolean> lstOk, List<ProjectPath> paths, Project projectCore) {
         int intents = 0;
@@ -834,7 +845,7 @@ public class DirsHandler {
                     if (!ok) {
                         ProjectPath path = paths.get(row);
                         if ((path.getTypeDir().equals(TypeDirectoryEnum.NETWORK.getValue()) || path.getTypeDir().equals(TypeDirectoryEnum.EXTERNAL.getValue()))) {
-                            if ((new File(path.getPath()).exists())) {
+                            if (!scannedPaths.contains(path) && new File(path.getPath()).exists()) {
                                 boolean status = getFilesdetailinformationwithingivenpath(path, projectCore);
                                 lstOk.set(row, status);
                             }
@@ -977,7 +988,7 @@ public class DirsHandler {
         // version stays complete without hashing the file again.
         if (saveDetails && !process && !isIncomplete) {
             String encoded_base_path = path.getPathID() + "||";
-            String givenPath = pathFile.replace(path.getPath(), encoded_base_path);
+            String givenPath = pathFile.replaceFirst(Pattern.quote(path.getPath()), Matcher.quoteReplacement(encoded_base_path));
             VersionDetail details = this.manager.validateProcessFile(givenPath,projectCore.getId());
             if (details != null){
                 details.setVersionID(projectCore.getVersionCurrentID());

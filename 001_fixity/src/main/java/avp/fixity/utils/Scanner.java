@@ -260,11 +260,9 @@ public class Scanner {
             String name = project.getTitle() + "_" + ft.format(date) + "-" + ft2.format(date);
             manager.historyPathComplete = historyPath + File.separator + name + ".tsv";
 
-            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(new FileOutputStream(manager.historyPathComplete), StandardCharsets.UTF_8);
-            BufferedWriter bufferWritter = new BufferedWriter(outputStreamWriter);
-            bufferWritter.write(text);
-            bufferWritter.close();
-            outputStreamWriter.close();
+            try (BufferedWriter bufferWritter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(manager.historyPathComplete), StandardCharsets.UTF_8))) {
+                bufferWritter.write(text);
+            }
 
         } catch (IOException ex) {
             debug.errorLog(ex.getMessage());

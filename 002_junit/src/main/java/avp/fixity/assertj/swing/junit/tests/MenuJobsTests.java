@@ -2,6 +2,7 @@ package avp.fixity.assertj.swing.junit.tests;
 
 import avp.fixity.assertj.swing.junit.util.ConstantsUtils;
 import avp.fixity.entities.Project;
+import avp.fixity.entities.VersionDetail;
 import avp.fixity.enums.ChecksumEnum;
 import avp.fixity.enums.RepeatScanEnum;
 import avp.fixity.enums.StatusValidator;
@@ -70,6 +71,18 @@ public class MenuJobsTests extends MySwingJUnit {
         Assert.assertEquals(RepeatScanEnum.MONTHLY.getCode(), imported.getDurationType());
         Assert.assertFalse(frame.appManager.versionDetailsDao.getByProjectId(imported.getId()).isEmpty());
         window.table("mainProjectList").requireRowCount(frame.appManager.projectDao.findAll().size());
+        // A quoted root is stored as its path id, as an unquoted one is.
+        List<String> lines = Files.readAllLines(Paths.get(history), StandardCharsets.UTF_8);
+        lines.set(2, "\"" + lines.get(2).replace(";", "") + "\";");
+        File quoted = File.createTempFile("quoted", ".tsv");
+        quoted.deleteOnExit();
+        Files.write(quoted.toPath(), lines, StandardCharsets.UTF_8);
+        importFile(quoted.getAbsolutePath(), name + "q");
+        projectNames.add(name + "q");
+        window.dialog("infoEvent").optionPane().requireMessage(frame.messages.project_imported_sccuessfully).okButton().click();
+        for (VersionDetail detail : frame.appManager.versionDetailsDao.getByProjectId(frame.appManager.projectDao.getByTitle(name + "q").getId())) {
+            Assert.assertTrue(detail.getPath(), detail.getPath().startsWith("Fixity-1||/"));
+        }
     }
 
     @Test
@@ -150,7 +163,9 @@ public class MenuJobsTests extends MySwingJUnit {
     public void testHHelpWindows() throws Exception {
         window.menuItem("helpMenu").click();
         window.menuItem("checkUpdatesMenu").click();
-        WindowFinder.findFrame(CheckVersion.class).using(robot()).requireVisible();
+        // Closed by its title bar, the update window goes and Fixity stays.
+        WindowFinder.findFrame(CheckVersion.class).using(robot()).requireVisible().close();
+        window.requireVisible();
         window.menuItem("helpMenu").click();
         window.menuItem("subscriptionMenu").click();
         window.dialog("dlgFixityPro").requireVisible();

@@ -4,6 +4,7 @@ import static org.assertj.swing.data.TableCell.row;
 
 import avp.fixity.assertj.swing.junit.util.ConstantsUtils;
 import avp.fixity.entities.Project;
+import avp.fixity.entities.ProjectPath;
 import avp.fixity.enums.RepeatScanEnum;
 import avp.fixity.enums.TypeDirectoryEnum;
 import avp.fixity.ui.Fixity;
@@ -11,6 +12,7 @@ import avp.fixity.ui.Fixity;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Paths;
+import java.util.List;
 
 import org.assertj.swing.core.matcher.JButtonMatcher;
 import org.assertj.swing.edt.GuiActionRunner;
@@ -88,9 +90,14 @@ public class ProjectJobsTests extends MySwingJUnit {
     @Test
     public void testDDeleteAfterConfirmation() throws Exception {
         saveProject();
+        Long network = frame.appManager.projectDao.getByTitle("NETWORK").getId();
+        List<ProjectPath> paths = frame.appManager.projectPathDao.findAll();
+        long otherPaths = paths.stream().filter(p -> !network.equals(p.getProjectID())).count();
+        Assert.assertTrue(otherPaths < paths.size());
         window.table("mainProjectList").cell(row(2).column(2)).click();
         answer("dialogDeleteProjectConfirm", "Yes");
         Assert.assertNull(frame.appManager.projectDao.getByTitle("NETWORK"));
+        Assert.assertEquals(otherPaths, frame.appManager.projectPathDao.findAll().size());
         window.table("mainProjectList").requireRowCount(frame.appManager.projectDao.findAll().size());
     }
 
@@ -151,6 +158,17 @@ public class ProjectJobsTests extends MySwingJUnit {
         robot().pressAndReleaseKeys(KeyEvent.VK_TAB);
         Assert.assertTrue(GuiActionRunner.execute(() -> frame.btnRunScanNew.isFocusOwner()));
         Assert.assertEquals(10, frame.lastTab);
+        // With a filter row, Tab leaves the filter table for the schedule.
+        window.textBox("txtFilter").setText(".tmp");
+        window.button("btnAddFilter").click();
+        GuiActionRunner.execute(() -> frame.tblFilters.setRowSelectionInterval(0, 0));
+        frame.lastTab = 22;
+        GuiActionRunner.execute(() -> frame.checkIgnoreHiddenFiles.requestFocusInWindow());
+        robot().waitForIdle();
+        robot().pressAndReleaseKeys(KeyEvent.VK_TAB);
+        Assert.assertTrue(GuiActionRunner.execute(() -> frame.tblFilters.isFocusOwner()));
+        robot().pressAndReleaseKeys(KeyEvent.VK_TAB);
+        Assert.assertTrue(GuiActionRunner.execute(() -> frame.selRepeatShedule.isFocusOwner()));
     }
 
     @Test
