@@ -997,14 +997,17 @@ public class Fixity extends JFrame {
         }
         renameProject.setVisible(false);
         busy = true;
-        if (appManager.isNewProject(current)) {
-            tblProjects.setValueAt(name, tblProjects.getSelectedRow(), 0);
-            lblTitleProject.setText(name);
-        } else {
-            lastCreatedIndex = Math.max(0, tblProjects.getSelectedRow());
-            appManager.renameProject(current, name);
+        try {
+            if (appManager.isNewProject(current)) {
+                tblProjects.setValueAt(name, tblProjects.getSelectedRow(), 0);
+                lblTitleProject.setText(name);
+            } else {
+                lastCreatedIndex = Math.max(0, tblProjects.getSelectedRow());
+                appManager.renameProject(current, name);
+            }
+        } finally {
+            busy = false;
         }
-        busy = false;
         createJOptionPane(messages.project_name_changed, "info", "Info");
     }
 
@@ -1043,9 +1046,12 @@ public class Fixity extends JFrame {
             return false;
         }
         busy = true;
-        appManager.saveProject(name, true);
-        appManager.setProjectFields(name);
-        busy = false;
+        try {
+            appManager.saveProject(name, true);
+            appManager.setProjectFields(name);
+        } finally {
+            busy = false;
+        }
         algoritCurrentProject = comboBoxCheckSumInfo.getSelectedItem().toString();
         createJOptionPane(messages.settings_saved + name, "info", "Info");
         return true;

@@ -12,11 +12,15 @@ import avp.fixity.ui.Fixity;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Paths;
+import java.util.Collections;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.assertj.swing.core.matcher.JButtonMatcher;
 import org.assertj.swing.edt.GuiActionRunner;
+import org.assertj.swing.exception.WaitTimedOutError;
 import org.assertj.swing.finder.JFileChooserFinder;
+import org.assertj.swing.finder.WindowFinder;
 import org.assertj.swing.fixture.FrameFixture;
 import org.junit.Assert;
 import org.junit.FixMethodOrder;
@@ -189,5 +193,25 @@ public class ProjectJobsTests extends MySwingJUnit {
         JFileChooserFinder.findFileChooser().using(robot()).cancel();
         window.table("tablePaths").cell(row(0).column(3)).click();
         window.table("tablePaths").requireRowCount(0);
+    }
+
+    @Test
+    public void testKSaveTheDatabaseRefusesIsNotReportedAsSaved() throws Exception {
+        saveProject();
+        window.button("btnNewProject").click();
+        window.dialog("createProjectDialog").textBox("projNameInput").setText(String.join("", Collections.nCopies(300, "x")));
+        window.dialog("createProjectDialog").button("okNewProject").click();
+        window.button("btnAddDirectory").click();
+        window.dialog("typeDirectory").button("saveAndCloseEmailSettings").click();
+        JFileChooserFinder.findFileChooser().using(robot()).selectFile(new File(testDir)).approve();
+        window.button("btnSaveProject").click();
+        try {
+            WindowFinder.findDialog("infoEvent").withTimeout(2000).using(robot());
+            Assert.fail("a save the database refused was reported as saved");
+        } catch (WaitTimedOutError expected) {
+            // nothing was saved, and nothing said so
+        }
+        List<Long> projects = frame.appManager.projectDao.findAll().stream().map(Project::getId).collect(Collectors.toList());
+        Assert.assertTrue(frame.appManager.projectPathDao.findAll().stream().allMatch(p -> projects.contains(p.getProjectID())));
     }
 }
