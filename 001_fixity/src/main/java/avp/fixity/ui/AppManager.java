@@ -2295,14 +2295,14 @@ public class AppManager {
     }
 
     /**
-     * Get the amount of columns from line 6 on
+     * Get the amount of columns from line 10 on
      *
      * @return true or false
      * @throws Exception General exception
      */
     public boolean validateColumnsFiles() throws Exception {
-        // Every line from the eighth on must split into exactly 5 tab fields. split drops trailing
-        // empty fields, so "a\tb\t\t\t" counts as 2.
+        // Every line after the nine header lines of Scanner.createHistoryFile must split into
+        // exactly 5 tab fields. split drops trailing empty fields, so "a\tb\t\t\t" counts as 2.
         int i = 0;
         boolean returnVal = true;
         FileReader f = new FileReader(this.historyPathComplete);
@@ -2310,7 +2310,7 @@ public class AppManager {
         String line;
         while ((line = b.readLine()) != null) {
             String[] split = line.split("\t");
-            if ((i > 6) && (split.length != 5)) {
+            if ((i > 8) && (split.length != 5)) {
                 returnVal = false;
             }
             i += 1;

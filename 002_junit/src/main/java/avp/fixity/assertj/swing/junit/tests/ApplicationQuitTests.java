@@ -2,6 +2,7 @@ package avp.fixity.assertj.swing.junit.tests;
 
 import avp.fixity.assertj.swing.junit.util.ConstantsUtils;
 
+import org.assertj.swing.security.NoExitSecurityManagerInstaller;
 import org.junit.Assert;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -50,6 +51,12 @@ public class ApplicationQuitTests extends MySwingJUnit {
         // Same check as testApplicationQuit, without the pause after creating the project.
         Thread.sleep(ConstantsUtils.delayTime);
         Assert.assertTrue(window.dialog("unsavedDialogBox").requireVisible().isEnabled());
+        // Yes stays on the unsaved project: Fixity stays open and still shows it, unsaved.
+        window.dialog("unsavedDialogBox").optionPane().yesButton().click();
+        Thread.sleep(ConstantsUtils.delayTime);
+        window.requireVisible();
+        Assert.assertEquals(pathDir, frame.lblTitleProject.getText().trim());
+        Assert.assertFalse(frame.validateSaved());
         
     }
     
@@ -70,6 +77,18 @@ public class ApplicationQuitTests extends MySwingJUnit {
         // Gives the prompt time to appear before the visibility check.
         Thread.sleep(ConstantsUtils.delayTime);
         Assert.assertTrue(window.dialog("unsavedDialogBox").requireVisible().isEnabled());
+        // No discards the changes and quits: the window is closed and Fixity exits with status 0.
+        // The exit is stopped here, so that the test JVM goes on.
+        int[] exitStatus = {-1};
+        NoExitSecurityManagerInstaller noExit = NoExitSecurityManagerInstaller.installNoExitSecurityManager(status -> exitStatus[0] = status);
+        try {
+            window.dialog("unsavedDialogBox").optionPane().noButton().click();
+            Thread.sleep(ConstantsUtils.delayTime);
+        } finally {
+            noExit.uninstall();
+        }
+        Assert.assertEquals(0, exitStatus[0]);
+        Assert.assertFalse(frame.isDisplayable());
     }
     
 

@@ -4,6 +4,7 @@ import avp.fixity.assertj.swing.junit.util.ConstantsUtils;
 import avp.fixity.entities.Project;
 import avp.fixity.entities.VersionDetail;
 import avp.fixity.enums.StatusPathEnum;
+import avp.fixity.enums.TypeDirectoryEnum;
 
 import java.nio.file.Paths;
 import java.util.List;
@@ -140,16 +141,15 @@ public class EmailSettingsTests extends MySwingJUnit {
 	 * 
 	 * @throws Exception
 	 */
+	@Test
 	public void testPEmailRunSpecialCharacters() throws Exception {
 		saveProject();
 		frame.junitProcess = true;
-		String path = Paths.get("TEST1", "resources", "TEST_!@#%").toAbsolutePath().toString();
-		try {
-			frame.appManager.addRowTablePaths(path, "TEST1");
-		} catch (Exception e) {
-		}
+		// The folder with special characters that ConstantsUtils.createPaths creates and fills.
+		String path = Paths.get(ConstantsUtils.testPath, "TEST_!@#%").toAbsolutePath().toString();
+		frame.appManager.addRowTablePaths(path, TypeDirectoryEnum.DEFAULT.getValue());
 		window.button("btnSaveProject").click();
-		window.dialog("warningEvent").optionPane().okButton().click();
+		window.dialog("infoEvent").optionPane().okButton().click();
 		Thread.sleep(ConstantsUtils.delayTime);
 		window.button("btnRunScan").click();
 		while (!frame.jobDone) {

@@ -3,6 +3,7 @@ package avp.fixity.assertj.swing.junit.tests;
 import avp.fixity.assertj.swing.junit.util.ConstantsUtils;
 import avp.fixity.enums.TypeDirectoryEnum;
 
+import org.junit.AfterClass;
 import org.junit.Assert;
 import org.junit.Test;
 
@@ -15,6 +16,12 @@ public class ProjectDirectoryTypesTests extends MySwingJUnit {
     static {
         // Set statically, so the flag is in place before any test instance exists.
         includeDirectoryTypes = true;
+    }
+
+    @AfterClass
+    public static void resetDirectoryTypes() {
+        // Cleared so that later test classes in the same JVM do not create the three projects.
+        includeDirectoryTypes = false;
     }
 
     @Test

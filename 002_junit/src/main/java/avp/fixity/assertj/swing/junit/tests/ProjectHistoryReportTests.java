@@ -29,6 +29,7 @@ public class ProjectHistoryReportTests extends MySwingJUnit {
         Assert.assertTrue(validate);
     }
 
+    @Test
     public void testCColumnFiles() throws Exception {
         loadProject();
         boolean validate = frame.appManager.validateColumnsFiles();

@@ -11,13 +11,21 @@ public class ProjectIncompleteTests extends MySwingJUnit {
 
     @Test
     public void testAProjectStatusIncomplete() throws Exception {
-        loadProject();
-        // Waits before reading the selected project so that loading has time to finish.
-        Thread.sleep(ConstantsUtils.delayTime_3);
+        frame.junitProcess = true;
+        saveProject();
+        window.button("btnRunScan").click();
+        // A scan stores the project as incomplete when it starts and as complete when it ends,
+        // so the status is read while the scan runs, the way a scan cut short leaves it.
         String pathSelected = frame.getSelectedProject();
         Project project = frame.appManager.projectDao.getByTitle(pathSelected);
-        Thread.sleep(ConstantsUtils.delayTime_3);
-        Assert.assertTrue(project.getStatus().equals(StatusProjectEnum.COMPLETE.getValue()));
+        while (!frame.jobDone && !StatusProjectEnum.INCOMPLETE.getValue().equals(project.getStatus())) {
+            Thread.sleep(ConstantsUtils.delayTime_6);
+            project = frame.appManager.projectDao.getByTitle(pathSelected);
+        }
+        Assert.assertTrue(project.getStatus().equals(StatusProjectEnum.INCOMPLETE.getValue()));
+        while (!frame.jobDone) {
+            Thread.sleep(ConstantsUtils.delayTime_3);
+        }
     }
 
     @Test

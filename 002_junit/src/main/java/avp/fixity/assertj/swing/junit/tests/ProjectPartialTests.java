@@ -48,6 +48,9 @@ public class ProjectPartialTests extends MySwingJUnit {
 
     @Test
     public void testNotScannedStatus() throws Exception {
+        // Only the files of an earlier scan can be left not scanned, so a full scan comes before
+        // the one that is cancelled.
+        loadProject();
         loadPartialProject();
         String pathSelected = frame.getSelectedProject();
         Project project = frame.appManager.projectDao.getByTitle(pathSelected);
@@ -57,9 +60,8 @@ public class ProjectPartialTests extends MySwingJUnit {
         if(details!=null && !details.isEmpty()){
             boolean isNotScanned = false;
         for (VersionDetail row : details) {
-            // The flag turns true as soon as one row has a state other than NOT_SCANNED. If every
-            // row is NOT_SCANNED, the test fails.
-            if (!row.getState().equals(StatusPathEnum.NOT_SCANNED.getValue())) {
+            // The flag turns true as soon as one row is NOT_SCANNED. If no row is, the test fails.
+            if (row.getState().equals(StatusPathEnum.NOT_SCANNED.getValue())) {
                 isNotScanned = true;
                 break;
             }
@@ -80,8 +82,7 @@ public class ProjectPartialTests extends MySwingJUnit {
         if(details!=null && !details.isEmpty()){
         boolean isOtherStatus = false;
         for (VersionDetail row : details) {
-            // This is the same check as testNotScannedStatus: one row outside NOT_SCANNED is
-            // enough.
+            // One row outside NOT_SCANNED is enough.
             if (!row.getState().equals(StatusPathEnum.NOT_SCANNED.getValue())) {
                 isOtherStatus = true;
                 break;

@@ -51,10 +51,10 @@ public class ConstantsUtils {
     public static final String TEMP_DIR = System.getProperty("java.io.tmpdir");
     
     /**
-     * Joined by plain concatenation, so no separator is inserted between the temp directory value
-     * and "Fixity".
+     * The folder Fixity inside the temp directory, whether or not the temp directory value ends
+     * with a separator.
      */
-    public static final String testPath = TEMP_DIR + "Fixity"+File.separator;
+    public static final String testPath = Paths.get(TEMP_DIR, "Fixity").toString()+File.separator;
     
     /**
      * Overwrites any existing file of that name, appending a timestamp to the content. Write
@@ -161,11 +161,12 @@ public class ConstantsUtils {
     /**
      * The save order builds the links. The project is saved to get an id, the version is saved
      * under that id, the project is saved again pointing at the version, and the path row
-     * references both. Any failure is logged and stops the remaining steps.
+     * references both. Any failure is logged and stops the remaining steps. The database of the
+     * AppManager created here is shut down in any case.
      */
     public final static void createExampleProject(String title, String emailList, String path, String typeDirectory){
+        AppManager appManager = new AppManager();
         try {
-            AppManager appManager = new AppManager();
             Project project = new Project();
             project.setCreatedAt(new Date());
             project.setDisableSchedule(true);
@@ -201,16 +202,19 @@ public class ConstantsUtils {
             appManager.projectPathDao.saveOrUpdate(projectPath);
         } catch (Exception ex) {
             Logger.getLogger(ConstantsUtils.class.getName()).log(Level.SEVERE, null, ex);
+        } finally {
+            appManager.shutdownDB();
         }
     }
     
     /**
      * Same as createExampleProject, but with one path row per list entry, then the database of the
-     * AppManager created here is shut down. An empty list stores only the project and its version.
+     * AppManager created here is shut down, after a failure too. An empty list stores only the
+     * project and its version.
      */
     public final static void createExampleProjectList(String title, String emailList, List<DirectoryPathVO> paths){
+        AppManager appManager = new AppManager();
         try {
-            AppManager appManager = new AppManager();
             Project project = new Project();
             project.setCreatedAt(new Date());
             project.setDisableSchedule(true);
@@ -250,15 +254,16 @@ public class ConstantsUtils {
                 projectPath.setVersionID(version.getId());
                 appManager.projectPathDao.saveOrUpdate(projectPath);
             }
-            appManager.shutdownDB();
         } catch (Exception ex) {
             Logger.getLogger(ConstantsUtils.class.getName()).log(Level.SEVERE, null, ex);
+        } finally {
+            appManager.shutdownDB();
         }
     }
     
     /**
      * Removes every row from five tables. The first failing statement skips the remaining deletes
-     * and shutdownDB, and is only logged.
+     * and is only logged; the database is shut down in any case.
      */
     public final static void cleanDatabaseTest(){
         AppManager appManager = new AppManager();
@@ -268,9 +273,10 @@ public class ConstantsUtils {
             appManager.projectDao.executeNativeQuery("DELETE FROM PROJECTPATH");
             appManager.projectDao.executeNativeQuery("DELETE FROM VERSIONDETAIL");
             appManager.projectDao.executeNativeQuery("DELETE FROM VERSIONS");
-            appManager.shutdownDB();
         } catch (Exception ex) {
             Logger.getLogger(ConstantsUtils.class.getName()).log(Level.SEVERE, null, ex);
+        } finally {
+            appManager.shutdownDB();
         }
     }
     
