@@ -40,7 +40,10 @@ public class MacOsStandIn extends RunListener {
         new ProcessBuilder("true").start().waitFor();
         System.setProperty("os.name", "Mac OS X");
 
-        smtp = new GreenMail(new ServerSetup(465, "127.0.0.1", ServerSetup.PROTOCOL_SMTPS));
+        ServerSetup setup = new ServerSetup(465, "127.0.0.1", ServerSetup.PROTOCOL_SMTPS);
+        // A loaded machine takes longer than the default two seconds to start the server.
+        setup.setServerStartupTimeout(10000);
+        smtp = new GreenMail(setup);
         smtp.setUser(USER, USER, PASSWORD);
         smtp.start();
     }
