@@ -1302,10 +1302,12 @@ public class AppManager {
                 }
                 // Scan 1 runs under the old algorithm. It is skipped when the user forced the
                 // change or the project never ran before. If it returns true, the change is
-                // abandoned with false and the old algorithm stays stored.
+                // abandoned with false and the old algorithm stays stored; changing it again
+                // forces it.
                 if (project.getProjectRanBefore() == 1 && !forceChangeAlg) {
                     boolean resp = scan.run(name, previous, true, false, true, false, true);
                     if (resp) {
+                        forceChangeAlg = true;
                         return false;
                     }
                 }

@@ -322,7 +322,7 @@ public class Fixity extends JFrame {
         lblTitleProject = label("  ");
         lblTitleProject.setFont(new Font("Lato Medium", Font.BOLD, 18));
         btnSaveProjectNew = flatButton("Save", "btnSaveProject", BLUE, e -> actionSaveProject());
-        btnRunScanNew = flatButton("Scan Now", "btnRunScan", BLUE, e -> actionRunScan());
+        btnRunScanNew = flatButton("Scan Now", "btnRunScan", BLUE, e -> actionRunScan(false));
         btnViewReport = flatButton("View Report", "btnViewReport", BLUE, e -> actionViewReport());
         lblLastScanStatus = label("Last Scan");
         lblLastScan = label(" -- ");
@@ -401,7 +401,7 @@ public class Fixity extends JFrame {
         jMenu1.setName("fileMenu");
         jMenu1.add(menuItem("New Project", "newProject", e -> actionNewProject()));
         jMenu1.add(menuItem("Import Project", "importProjectMenu", e -> actionShowImport()));
-        jMenu1.add(menuItem("Run Now", "runNow", e -> actionRunScan()));
+        jMenu1.add(menuItem("Run Now", "runNow", e -> actionRunScan(true)));
         jMenu1.add(menuItem("About Fixity", "aboutFixityMenu", e -> show(about)));
         jMenu1.add(menuItem("Quit", "quitMenu", e -> actionQuit()));
         jMenu2 = new JMenu("Preferences");
@@ -1144,8 +1144,11 @@ public class Fixity extends JFrame {
 
     // ------------------------------------------------------------------ scans
 
-    /** Scan Now: scans the saved project in the background, with the progress dialog. */
-    private void actionRunScan() {
+    /**
+     * Scan Now: scans the saved project in the background, with the progress dialog. File > Run
+     * Now also says that the scan is running.
+     */
+    private void actionRunScan(boolean notify) {
         String name = lblTitleProject.getText().trim();
         if (name.isEmpty() || !btnRunScanNew.isEnabled()) {
             createJOptionPane(messages.no_project_selected, "error", "Error");
@@ -1162,6 +1165,9 @@ public class Fixity extends JFrame {
         }
         prepareScan(name);
         runInBackground(name, "Scanning project: " + name, () -> appManager.Run(name, "GUI"));
+        if (notify) {
+            createJOptionPane("<html><body><p>" + name + messages.scanning_notification, "info", "Info");
+        }
     }
 
     /** Preferences > Select checksum algorithm: opens the dialog on the project's algorithm. */

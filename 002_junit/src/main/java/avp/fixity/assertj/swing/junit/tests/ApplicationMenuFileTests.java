@@ -3,6 +3,7 @@ package avp.fixity.assertj.swing.junit.tests;
 import avp.fixity.assertj.swing.junit.util.ConstantsUtils;
 import avp.fixity.entities.Configuration;
 import avp.fixity.enums.ChecksumEnum;
+import avp.fixity.enums.RepeatScanEnum;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -12,6 +13,7 @@ import java.nio.file.StandardCopyOption;
 import java.util.HashMap;
 
 import org.assertj.swing.data.TableCell;
+import org.assertj.swing.edt.GuiActionRunner;
 import org.assertj.swing.finder.JFileChooserFinder;
 import org.junit.Assert;
 import org.junit.FixMethodOrder;
@@ -26,6 +28,31 @@ import org.junit.runners.MethodSorters;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ApplicationMenuFileTests extends MySwingJUnit {
 	
+    /** Folders are added to a project as the user does: drive type, then the folder chooser. */
+    private void addDirectory(String path) {
+        window.button("btnAddDirectory").click();
+        window.dialog("typeDirectory").comboBox("cmbTypeDir").selectItem(0);
+        window.dialog("typeDirectory").button("saveAndCloseEmailSettings").click();
+        JFileChooserFinder.findFileChooser().using(robot()).selectFile(new File(path)).approve();
+    }
+
+    private void addEmail(String email) {
+        window.textBox("txtEmail").setText(email);
+        window.button("btnAddEmail").click();
+    }
+
+    /**
+     * Files changed since the last scan: the change of algorithm is refused with a warning, and
+     * changing it again forces it.
+     */
+    private void changeAlgorithmAgain() {
+        String chosen = GuiActionRunner.execute(() -> frame.selectAlgorithm.getSelectedItem().toString());
+        window.dialog("warningEvent").optionPane().okButton().click();
+        window.menuItem("preferencesMenu").click();
+        window.menuItem("selectChecksumAlgorithmMenu").click();
+        window.dialog("checksumDialog").comboBox("selectAlgorithm").selectItem(chosen);
+        window.dialog("checksumDialog").button("btnSaveAndCloseChecksum").click();
+    }
 	
     @Test
     public void testAaboutfixitytest() throws InterruptedException, Exception {
@@ -82,6 +109,7 @@ public class ApplicationMenuFileTests extends MySwingJUnit {
     	}
     }
     
+    @Test
     public void testDdeleteproject() throws InterruptedException, Exception{
         saveProject();
         Thread.sleep(ConstantsUtils.delayTime);
@@ -92,11 +120,12 @@ public class ApplicationMenuFileTests extends MySwingJUnit {
         Assert.assertTrue(window.dialog("dialogDeleteProjectConfirm").requireVisible().isEnabled());
     }
    
+    @Test
     public void testEdisabledschedule() throws InterruptedException {
         window.button("btnSaveProject").click();
-        // The save message has to be dismissed with OK before the schedule checkbox is used.
+        // The save message has to be dismissed with OK before the schedule is changed.
         window.dialog("infoEvent").optionPane().okButton().click();
-        window.checkBox("shedulaButton").check(false);
+        window.comboBox("selectRepeatShedule").selectItem(RepeatScanEnum.MANUAL.getValue());
         window.button("btnSaveProject").click();
         window.dialog("infoEvent").requireVisible();
         Assert.assertTrue(window.dialog("infoEvent").requireVisible().isEnabled());
@@ -171,16 +200,18 @@ public class ApplicationMenuFileTests extends MySwingJUnit {
         Assert.assertTrue(window.dialog("infoEvent").requireVisible().isEnabled());
     }
     
+    @Test
     public void testIfilterfilesascii() throws InterruptedException, Exception{
         saveProject();
         Thread.sleep(ConstantsUtils.delayTime_3);
         Thread.sleep(ConstantsUtils.delayTime_3);
-        window.textBox("projNameInput").setText("test");
+        window.textBox("txtFilter").setText("test");
         window.button("btnAddFilter").click();
         window.button("btnSaveProject").click();
         Assert.assertTrue(window.dialog("infoEvent").requireVisible().isEnabled());
     }
 	
+	@Test
 	public void testJfilterfilesspecialcharacters() throws InterruptedException {
         // Characters outside letters and digits go into the filter to check that saving still
         // shows infoEvent.
@@ -191,6 +222,7 @@ public class ApplicationMenuFileTests extends MySwingJUnit {
     }   
 	
 	
+    @Test
     public void testKswitchalgorithmbaddata() throws Exception {
 
 		saveProject();
@@ -221,7 +253,8 @@ public class ApplicationMenuFileTests extends MySwingJUnit {
         window.dialog("infoEvent").optionPane().okButton().click();
  
         //run with test data
-        window.button("btnRunScan").click();
+        window.menuItem("fileMenu").click();
+        window.menuItem("runNow").click();
         window.dialog("infoEvent").optionPane().okButton().click();
         //wait to finish
         while (true) {
@@ -247,22 +280,27 @@ public class ApplicationMenuFileTests extends MySwingJUnit {
         bw.close();
  
         //validar algorithm for switch
+        window.menuItem("preferencesMenu").click();
+        window.menuItem("selectChecksumAlgorithmMenu").click();
         String valueSelected = window.comboBox("cmbSelectedAlgorithm").selectedItem();
-        if(ChecksumEnum.SHA_256.getValue().equals(valueSelected)) {
-        		window.dialog("checksumDialog").comboBox("selectAlgorithm").selectItem(1);
+        if(ChecksumEnum.SHA_256.getLabel().equals(valueSelected)) {
+        		window.dialog("checksumDialog").comboBox("selectAlgorithm").selectItem(ChecksumEnum.MD5.getLabel());
         } else {
-        		window.dialog("checksumDialog").comboBox("selectAlgorithm").selectItem(0);
+        		window.dialog("checksumDialog").comboBox("selectAlgorithm").selectItem(ChecksumEnum.SHA_256.getLabel());
         }
+        // The file changed since the scan, so this first change is refused with a warning.
+        window.dialog("checksumDialog").button("btnSaveAndCloseChecksum").click();
+        window.dialog("warningEvent").optionPane().okButton().click();
         
         //new algorithm
         window.menuItem("preferencesMenu").click();
         //set one algorithm from another
         window.menuItem("selectChecksumAlgorithmMenu").click();
         //select any another and press okButton
-        if(ChecksumEnum.SHA_256.getValue().equals(valueSelected)) {
-        	window.dialog("checksumDialog").comboBox("selectAlgorithm").selectItem(1);
+        if(ChecksumEnum.SHA_256.getLabel().equals(valueSelected)) {
+        	window.dialog("checksumDialog").comboBox("selectAlgorithm").selectItem(ChecksumEnum.MD5.getLabel());
 	    } else {
-	       	window.dialog("checksumDialog").comboBox("selectAlgorithm").selectItem(0);
+	       	window.dialog("checksumDialog").comboBox("selectAlgorithm").selectItem(ChecksumEnum.SHA_256.getLabel());
 	    }
 	    // Saving the changed algorithm is expected to raise infoEvent, which the assertion below
 	    // looks for.
@@ -271,6 +309,7 @@ public class ApplicationMenuFileTests extends MySwingJUnit {
 	    Assert.assertTrue(window.dialog("infoEvent").requireVisible().isEnabled());
     }
 	
+    @Test
     public void testKswitchalgorithmmoveata() throws Exception {
 
         saveProject();		
@@ -285,8 +324,9 @@ public class ApplicationMenuFileTests extends MySwingJUnit {
         //set test data
         String path = Paths.get(ConstantsUtils.testPath,"TEST2").toAbsolutePath().toString() ;
 
-        window.textBox("pathField0").setText(path);
-        window.textBox("emailField0").setText("qa.tester@mail.example");
+        addDirectory(path);
+        addEmail("qa.tester@mail.example");
+        saveProject();
         
         //run
         window.menuItem("fileMenu").click();
@@ -322,16 +362,18 @@ public class ApplicationMenuFileTests extends MySwingJUnit {
         // Read from the dialog itself, so the choice below is based on the algorithm the dialog
         // currently shows.
         String valueSelected = window.dialog("checksumDialog").comboBox("selectAlgorithm").selectedItem();
-        if(ChecksumEnum.SHA_256.getValue().equals(valueSelected)) {
-        	window.dialog("checksumDialog").comboBox("selectAlgorithm").selectItem(1);
+        if(ChecksumEnum.SHA_256.getLabel().equals(valueSelected)) {
+        	window.dialog("checksumDialog").comboBox("selectAlgorithm").selectItem(ChecksumEnum.MD5.getLabel());
         } else {
-        	window.dialog("checksumDialog").comboBox("selectAlgorithm").selectItem(0);
+        	window.dialog("checksumDialog").comboBox("selectAlgorithm").selectItem(ChecksumEnum.SHA_256.getLabel());
         }
         window.dialog("checksumDialog").button("btnSaveAndCloseChecksum").click();
+        changeAlgorithmAgain();
         
         Assert.assertTrue(window.dialog("infoEvent").requireVisible().isEnabled());
     } 
 	
+    @Test
     public void testMforceswitchalgorithmbadandmovedata() throws Exception {
         saveProject();		
         frame.junitProcess = true;
@@ -345,8 +387,9 @@ public class ApplicationMenuFileTests extends MySwingJUnit {
         //set test data
         String path = Paths.get(ConstantsUtils.testPath,"TEST2").toAbsolutePath().toString() ;
         
-        window.textBox("pathField0").setText(path);
-        window.textBox("emailField0").setText("qa.tester@mail.example");
+        addDirectory(path);
+        addEmail("qa.tester@mail.example");
+        saveProject();
         
         
         //run
@@ -369,17 +412,20 @@ public class ApplicationMenuFileTests extends MySwingJUnit {
         window.menuItem("preferencesMenu").click();
         window.menuItem("selectChecksumAlgorithmMenu").click();
         String valueSelected = window.dialog("checksumDialog").comboBox("selectAlgorithm").selectedItem();
-        if(ChecksumEnum.SHA_256.getValue().equals(valueSelected)) {
-        	window.dialog("checksumDialog").comboBox("selectAlgorithm").selectItem(1);
+        if(ChecksumEnum.SHA_256.getLabel().equals(valueSelected)) {
+        	window.dialog("checksumDialog").comboBox("selectAlgorithm").selectItem(ChecksumEnum.MD5.getLabel());
         } else {
-        	window.dialog("checksumDialog").comboBox("selectAlgorithm").selectItem(0);
+        	window.dialog("checksumDialog").comboBox("selectAlgorithm").selectItem(ChecksumEnum.SHA_256.getLabel());
         }
         window.dialog("checksumDialog").button("btnSaveAndCloseChecksum").click(); 
+        changeAlgorithmAgain();
         Assert.assertTrue(window.dialog("infoEvent").requireVisible().isEnabled()); 
           
     }
 	
+	@Test
 	public void testNscandirectoryfilechangedmovedthroughdragging1() throws Exception {
+		saveProject();
 		
 		frame.junitProcess = true;
 		//data test
@@ -403,7 +449,8 @@ public class ApplicationMenuFileTests extends MySwingJUnit {
             window.dialog("createProjectDialog").button("okNewProject").click();
        		
        		//path to first test
-       	   	window.textBox("pathField0").setText(path);
+       	   	addDirectory(path);
+       	   	saveProject();
         	
         	//preparing data
            	String ruta = path + java.io.File.separator + "archivo_"+java.util.Calendar.getInstance().getTime().getTime()+".txt";
@@ -463,7 +510,9 @@ public class ApplicationMenuFileTests extends MySwingJUnit {
        	}
 	}
 	
+	@Test
 	public void testOscandirectoryfilechangedmovedthroughdragging2() throws Exception {
+		saveProject();
 		frame.junitProcess = true;
 		frame.resultReport = new HashMap<String,Integer>();
     	//create data test
@@ -480,7 +529,8 @@ public class ApplicationMenuFileTests extends MySwingJUnit {
         window.dialog("createProjectDialog").button("okNewProject").click();
 	    
         //set the directory path on main window
-        window.textBox("pathField0").setText(path);
+        addDirectory(path);
+        saveProject();
 	    
 		//run first project
         window.menuItem("runNow").click();
@@ -519,7 +569,9 @@ public class ApplicationMenuFileTests extends MySwingJUnit {
             Assert.assertTrue(frame.resultReport.get("newFiles") > 0);
 	}
 	
+	@Test
 	public void testPscandirectoryfilechangedmovedthroughdragging3() throws Exception {
+		saveProject();
 		frame.junitProcess = true;
 		//data test
     	frame.resultReport = new HashMap<String,Integer>();
@@ -540,7 +592,8 @@ public class ApplicationMenuFileTests extends MySwingJUnit {
 	        window.dialog("createProjectDialog").button("okNewProject").click();
        	   	
        		//path to first test
-	       	window.textBox("pathField0").setText(path);
+	       	addDirectory(path);
+	       	saveProject();
 	       	
 	        //create file
 	        String ruta = path + java.io.File.separator + "archivo_"+java.util.Calendar.getInstance().getTime().getTime()+".txt";
@@ -600,7 +653,9 @@ public class ApplicationMenuFileTests extends MySwingJUnit {
         }
 	}
 	
+        @Test
         public void testQscandirectoryfilechangedmovedthroughdragging4() throws Exception {
+		saveProject();
 		
 		
 		frame.junitProcess = true;
@@ -623,7 +678,8 @@ public class ApplicationMenuFileTests extends MySwingJUnit {
 	   	window.dialog("createProjectDialog").textBox("projNameInput").setText(pathDir);
 	   	window.dialog("createProjectDialog").button("okNewProject").click();
 	        
-        window.textBox("pathField0").setText(path);
+        addDirectory(path);
+        saveProject();
         
         //run job
         window.menuItem("fileMenu").click();
