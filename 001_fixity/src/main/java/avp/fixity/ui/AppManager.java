@@ -316,7 +316,7 @@ public class AppManager {
         addRowTableProjects((name));
         this.mainFrame.tblProjects.changeSelection(mainFrame.tblProjects.getRowCount() - 1, 0, false, false);
         this.resetProjectFields();
-        this.prevVersion = Long.valueOf("0");
+        this.prevVersion = 0L;
         mainFrame.algoritCurrentProject = algorithm;
         debug.infoLog("Project created");
         mainFrame.comboBoxCheckSumInfo.setSelectedItem(algorithm);
@@ -332,7 +332,7 @@ public class AppManager {
     private void resetProjectFields() {
         // Defaults for a blank project: day 1, 00:00, all three options checked, empty tables and
         // hidden files included.
-        mainFrame.scheduler_runOn.setValue(Integer.valueOf("1"));
+        mainFrame.scheduler_runOn.setValue(1);
 
         String runtime = "00:00";
         try {
@@ -2119,8 +2119,8 @@ public class AppManager {
                 if (runSplit.length > 2) {
                     run_time = runSplit[0] + ":" + runSplit[1];
                 }
-                is_week = Integer.valueOf(information[2]);
-                is_month = Integer.valueOf(information[3].trim());
+                is_week = Integer.parseInt(information[2]);
+                is_month = Integer.parseInt(information[3].trim());
             }
             project = this.setProjectDurationTime(project, is_month, is_week);
             project.setRunTime(run_time);
@@ -2202,7 +2202,7 @@ public class AppManager {
         if (file.endsWith(".tsv")) {
             String[] filter = filters.split("\\|\\|-\\|\\|");
             if (filter.length > 0) {
-                if (Integer.valueOf(filter[1].trim()) == 1) {
+                if (Integer.parseInt(filter[1].trim()) == 1) {
                     project.setIgnoreHiddenFiles(true);
                 }
 
