@@ -313,7 +313,7 @@ public class AppManager {
         this.mainFrame.runUponRestart.setEnabled(true);
         this.mainFrame.emailUponWarning.setEnabled(true);
 
-        addRowTableProjects((name));
+        addRowTableProjects(name);
         this.mainFrame.tblProjects.changeSelection(mainFrame.tblProjects.getRowCount() - 1, 0, false, false);
         this.resetProjectFields();
         this.prevVersion = 0L;
@@ -413,7 +413,7 @@ public class AppManager {
         if (projects.size() > 0) {
             cleanJtable(mainFrame.tblProjects);
             for (Project proj : projects) {
-                addRowTableProjects((proj.getTitle()));
+                addRowTableProjects(proj.getTitle());
                 if (count == projects.size()) {
                     setProjectFields(proj.getTitle());
                 }
@@ -1250,7 +1250,7 @@ public class AppManager {
      */
     public boolean checkChecksumAlgo(String name, String algo) {
         Project project = projectDao.getByTitle(name);
-        return project == null ? true : !(project.getSelectedAlgo().equals(ChecksumEnum.getValueForLabel(algo)));
+        return project == null ? true : !project.getSelectedAlgo().equals(ChecksumEnum.getValueForLabel(algo));
     }
 
     /**
@@ -1285,7 +1285,7 @@ public class AppManager {
                 project.setStatus(StatusProjectEnum.COMPLETE.getValue());
                 projectDao.saveOrUpdate(project);
                 return true;
-            } else if (!(project.getStatus().equals(StatusProjectEnum.COMPLETE.getValue())) && !forceChangeAlg) {
+            } else if (!project.getStatus().equals(StatusProjectEnum.COMPLETE.getValue()) && !forceChangeAlg) {
                 forceChangeAlg = true;
                 mainFrame.changeAlgorith = false;
                 mainFrame.dlgCheckSum.setVisible(false);
@@ -1778,7 +1778,7 @@ public class AppManager {
         if (project.getDurationType() == RepeatScanEnum.MONTHLY.getCode()) {
             mainFrame.selRepeatShedule.setSelectedItem(RepeatScanEnum.MONTHLY.getValue());
             mainFrame.disabledDaysShedule(true);
-            mainFrame.scheduler_runOn.setValue(Integer.parseInt((project.getRunDayOrMonth())));
+            mainFrame.scheduler_runOn.setValue(Integer.parseInt(project.getRunDayOrMonth()));
         } else if (project.getDurationType() == RepeatScanEnum.WEEKLY.getCode()) {
             mainFrame.selRepeatShedule.setSelectedItem(RepeatScanEnum.WEEKLY.getValue());
             mainFrame.scheduler_runOn.setEnabled(false);
@@ -1886,7 +1886,7 @@ public class AppManager {
         Date lastRunt = null;
         Date futureDate = new Date();
         //Update next schedule validate.
-        if ((!project.isDisableSchedule()) && project.getUpdatedAt() != null) {
+        if (!project.isDisableSchedule() && project.getUpdatedAt() != null) {
             try {
                 lastRunt = project.getUpdatedAt();
             } catch (Exception e) {
@@ -1927,7 +1927,7 @@ public class AppManager {
 
             returnDate = DateUtil.addMonth(lastRunt, 0);
             try {
-                day = Integer.parseInt((mainFrame.scheduler_runOn.getValue().toString()));
+                day = Integer.parseInt(mainFrame.scheduler_runOn.getValue().toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -3216,7 +3216,7 @@ public class AppManager {
         if (repeatScanValue.equals(RepeatScanEnum.MONTHLY.getValue())) {
             futureDate = DateUtil.addMonth(lastRunt, 0);
             try {
-                day = Integer.parseInt((mainFrame.scheduler_runOn.getValue().toString()));
+                day = Integer.parseInt(mainFrame.scheduler_runOn.getValue().toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }
