@@ -406,7 +406,7 @@ public class AppManager {
             projectDao.delete(project);
             schedule.delete(name);
         }
-        java.util.List<Project> projects = projectDao.findAll();
+        List<Project> projects = projectDao.findAll();
         // This is -1 once the last project is gone.
         mainFrame.lastCreatedIndex = projects.size() - 1;
         int count = 1;
@@ -588,7 +588,7 @@ public class AppManager {
                 debug.errorLog("Email configuration is missing.");
                 return false;
             }
-            java.util.Date dNow = new java.util.Date();
+            Date dNow = new Date();
             SimpleDateFormat ft = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             String subject = "Fixity Report: " + ft.format(dNow);
             MailSender ms = new MailSender(host, userName, password, false, port, protocol, this);
@@ -604,7 +604,7 @@ public class AppManager {
 
         GoogleAPI google = new GoogleAPI(this);
         String mail = mainFrame.google_user.getText();
-        java.util.Date dNow = new java.util.Date();
+        Date dNow = new Date();
         SimpleDateFormat ft = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String subject = "Fixity Report: " + ft.format(dNow);
         boolean result = google.sendMail(mail, mail, subject, "Testing email access for Fixity reporting...", null);
@@ -1018,7 +1018,7 @@ public class AppManager {
         version.setProjectID(projectId);
         version.setVersionID(versionNo);
         version.setVersionType("project");
-        java.util.Date dNow = new java.util.Date();
+        Date dNow = new Date();
         SimpleDateFormat ft = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         version.setName(Base64.encodeBase64String(ft.format(dNow).getBytes()));
         versionsDao.saveOrUpdate(version);
@@ -1081,7 +1081,7 @@ public class AppManager {
             path.setPath(dir.getPath());
             path.setPathID(pathId);
             path.setProjectID(projectId);
-            path.setUpdatedAt(new java.util.Date());
+            path.setUpdatedAt(new Date());
             path.setTypeDir(dir.getTypeDirectory());
             projectPathDao.saveOrUpdate(path);
             // Only the in-memory entry receives the new record's id.
@@ -1501,7 +1501,7 @@ public class AppManager {
                             path.setPath(dir);
                             path.setPathID(pathId);
                             path.setProjectID(project.getId());
-                            path.setUpdatedAt(new java.util.Date());
+                            path.setUpdatedAt(new Date());
                             projectPathDao.saveOrUpdate(path);
                             lstProjectsPaths.add(path);
                         }
