@@ -1481,7 +1481,7 @@ public class AppManager {
                 // An empty configuration line makes the imported project manual.
                 if (project_configuration == null || "".equals(project_configuration)) {
                     project.setDisableSchedule(true);
-                    project.setDurationType(0);
+                    project.setDurationType(RepeatScanEnum.MANUAL.getCode());
                 }
 
                 project = projectDao.saveOrUpdate(project);
@@ -2170,17 +2170,17 @@ public class AppManager {
      * @return
      */
     private Project setProjectDurationTime(Project project, int is_month, int is_week) {
-        // 99 marks a field as unset. Both unset gives type 3 with day "-". Only the week set gives
+        // 99 marks a field as unset. Both unset gives daily with day "-". Only the week set gives
         // weekly, and only the month set gives monthly. Both set leaves the duration type
         // unchanged.
         if (is_month == 99 && is_week == 99) {
-            project.setDurationType(3);
+            project.setDurationType(RepeatScanEnum.DAILY.getCode());
             project.setRunDayOrMonth("-");
         } else if (is_month == 99 && is_week != 99) {
-            project.setDurationType(2); //Week
+            project.setDurationType(RepeatScanEnum.WEEKLY.getCode());
             project.setRunDayOrMonth(String.valueOf(is_week));
         } else if (is_month != 99 && is_week == 99) {
-            project.setDurationType(1); //Month
+            project.setDurationType(RepeatScanEnum.MONTHLY.getCode());
             project.setRunDayOrMonth(String.valueOf(is_month));
         }
         return project;
