@@ -1956,7 +1956,6 @@ public class AppManager {
     public Date updateNextScanFutureDateHourMinute(Project project, Date futureDate) {
         // runTime is "HH:mm". A part that fails to parse leaves its value at 0. For example, "7"
         // gives 07:00 because the minute part is missing.
-        Date returnDate = futureDate;
         int hour = 0;
         int minute = 0;
         String[] split = project.getRunTime().split(":");
@@ -1967,9 +1966,7 @@ public class AppManager {
             java.util.logging.Logger.getLogger(AppManager.class.getName()).log(Level.SEVERE, null, e);
         }
 
-        returnDate = DateUtil.setHour(futureDate, hour, minute, 0);
-
-        return returnDate;
+        return DateUtil.setHour(futureDate, hour, minute, 0);
     }
 
     /**
@@ -2223,8 +2220,7 @@ public class AppManager {
      * @return last versionId of detail imported.
      */
     public Long getLastVersion(Long idProject) {
-        Long version = versionDetailsDao.getPreviousVersion(idProject);
-        return version;
+        return versionDetailsDao.getPreviousVersion(idProject);
     }
 
     /**
