@@ -544,14 +544,14 @@ public class AppManager {
         if (projectCore.getFilters() != null) {
             filters = projectCore.getFilters().split(";");
         }
-        boolean flag = true;
+        boolean passesFilters = true;
         for (int i = 0; i < filters.length; i++) {
             if (!filters[i].equals("") && path.contains(filters[i])) {
-                flag = false;
+                passesFilters = false;
             }
         }
 
-        if (flag == false) {
+        if (!passesFilters) {
             return true;
         }
 
@@ -2587,19 +2587,19 @@ public class AppManager {
 
         Object[][] data = new Object[paths.size()][5];
         for (int i = 0; i < paths.size(); i++) {
-            ProjectPath get = paths.get(i);
+            ProjectPath path = paths.get(i);
             for (int j = 0; j < 5; j++) {
                 switch (j) {
                     case 0:
-                        data[i][j] = get.getPath(); // Direction  Path
+                        data[i][j] = path.getPath(); // Direction  Path
                         break;
                     case 1:
                         // typeDir
                         int indexPath = 0;
-                        if (get.getTypeDir() != null) {
-                            if (get.getTypeDir().equals(TypeDirectoryEnum.DEFAULT.getValue())) {
+                        if (path.getTypeDir() != null) {
+                            if (path.getTypeDir().equals(TypeDirectoryEnum.DEFAULT.getValue())) {
                                 indexPath = 0;
-                            } else if (get.getTypeDir().equals(TypeDirectoryEnum.EXTERNAL.getValue())) {
+                            } else if (path.getTypeDir().equals(TypeDirectoryEnum.EXTERNAL.getValue())) {
                                 indexPath = 1;
                             } else {
                                 indexPath = 2;
@@ -2615,10 +2615,10 @@ public class AppManager {
                         data[i][j] = "D";
                         break;
                     case 4:
-                        data[i][j] = get.getId();
+                        data[i][j] = path.getId();
                         break;
                     default:
-                        data[i][j] = get.getPath();
+                        data[i][j] = path.getPath();
                 }
 
             }
