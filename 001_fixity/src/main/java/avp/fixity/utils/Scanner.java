@@ -4,6 +4,7 @@ import avp.fixity.entities.Configuration;
 import avp.fixity.entities.Project;
 import avp.fixity.entities.ProjectPath;
 import avp.fixity.entities.VersionDetail;
+import avp.fixity.enums.RepeatScanEnum;
 import avp.fixity.enums.StatusProjectEnum;
 import avp.fixity.ui.AppManager;
 
@@ -55,10 +56,10 @@ public class Scanner {
 
         List<ProjectPath> paths = manager.projectPathDao.getByProjectId(project.getId(), project.getVersionCurrentID());
 
-        Object[] rr = getPathsInfo(paths);
+        Object[] pathsInfo = getPathsInfo(paths);
 
-        String all_paths = (String) rr[0];
-        HashMap base_path_information = (HashMap) rr[1];
+        String all_paths = (String) pathsInfo[0];
+        HashMap base_path_information = (HashMap) pathsInfo[1];
 
         String keep_time = calculateKeeptime(project);
 
@@ -294,7 +295,7 @@ public class Scanner {
             stringBuilder.append(System.getProperty("line.separator"));
             // The total is new + confirmed + moved + changed + not scanned, for example 3 + 90 + 1
             // + 2 + 4 = 100. The casts expect Integer values in the response.
-            manager.totalFiles = ((int) response.get(2)) + ((int) response.get(3)) + ((int) response.get(4)) + ((int) response.get(5)) + ((int) response.get(9));
+            manager.totalFiles = (int) response.get(2) + (int) response.get(3) + (int) response.get(4) + (int) response.get(5) + (int) response.get(9);
             stringBuilder.append("Time Elapsed:" + "\t" + manager.mainFrame.lastTimeScan);
             System.out.println("Time Elapsed:" + manager.mainFrame.lastTimeScan);
             stringBuilder.append(System.getProperty("line.separator")); //new line
@@ -655,7 +656,7 @@ public class Scanner {
 
     private String calculateKeeptime(Project project) {
 
-        // Builds keep_time for the timer; RunDayOrMonth holds the month day for duration type 2 and the week day for duration type 1
+        // Builds keep_time for the timer; RunDayOrMonth holds the week day when weekly and the month day when monthly
         String keep_time = "";
         // A run time with only hours and minutes gets seconds appended: "14:30" becomes
         // "14:30:00".
@@ -666,16 +667,16 @@ public class Scanner {
         } else {
             runtime = project.getRunTime();
         }
-        // Unused fields are filled with 99. With run time "14:30", type 2 and day 15, this gives
-        // "99 14:30:00 15 99"; type 1 and day 3 gives "99 14:30:00 99 3". Any other type returns
+        // Unused fields are filled with 99. With run time "14:30", weekly and day 3, this gives
+        // "99 14:30:00 3 99"; monthly and day 15 gives "99 14:30:00 99 15". Any other type returns
         // an empty string.
-        if (project.getDurationType() == 3) {
+        if (project.getDurationType() == RepeatScanEnum.DAILY.getCode()) {
             keep_time = keep_time + "99 " + runtime + " 99 99";
-        } else if (project.getDurationType() == 2) {
+        } else if (project.getDurationType() == RepeatScanEnum.WEEKLY.getCode()) {
 
             keep_time = keep_time + "99 " + runtime + " " + project.getRunDayOrMonth() + " 99";
 
-        } else if (project.getDurationType() == 1) {
+        } else if (project.getDurationType() == RepeatScanEnum.MONTHLY.getCode()) {
 
             keep_time = keep_time + "99 " + runtime + " 99 " + project.getRunDayOrMonth();
 
