@@ -167,8 +167,8 @@ public class DirsHandler {
             }
         }
         
-        Long filesComplete = new Long(0);
-        Long fsize = new Long(0);
+        long filesComplete = 0;
+        long fsize = 0;
         HashMap<Long, String> consultedValues = new HashMap<Long, String>();
 
         for (VersionDetail versionDetail: lstFilesProseced){
@@ -500,11 +500,8 @@ public class DirsHandler {
         try {
             byte[] utf8Bytes = original.getBytes("UTF8");
 
-            original.getBytes();
-
             // For well-formed text the UTF-8 round trip returns the same characters.
-            String roundTrip = new String(utf8Bytes, "UTF8");
-            return roundTrip;
+            return new String(utf8Bytes, "UTF8");
         } catch (Exception e) {
             return original;
         }
@@ -692,8 +689,7 @@ public class DirsHandler {
         WinBase.SECURITY_ATTRIBUTES attr = null;
         Kernel32.BY_HANDLE_FILE_INFORMATION lpFileInformation
                 = new Kernel32.BY_HANDLE_FILE_INFORMATION();
-        WinNT.HANDLE hFile = null;
-        hFile = com.sun.jna.platform.win32.Kernel32.INSTANCE.CreateFile(filePath,
+        WinNT.HANDLE hFile = com.sun.jna.platform.win32.Kernel32.INSTANCE.CreateFile(filePath,
                 GENERIC_READ,
                 FILE_SHARE_READ,
                 attr,
