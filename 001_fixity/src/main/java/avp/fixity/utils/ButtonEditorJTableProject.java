@@ -29,10 +29,10 @@ public class ButtonEditorJTableProject extends AbstractCellEditor implements Tab
 	public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
 		ImageIcon del = new ImageIcon(getClass().getResource("/avp/fixity/resources/delete.png"));
 		ImageIcon edit = new ImageIcon(getClass().getResource("/avp/fixity/resources/edit.png"));
-		java.awt.Image imagedel = del.getImage().getScaledInstance(20, 20, Image.SCALE_SMOOTH);
+		Image imagedel = del.getImage().getScaledInstance(20, 20, Image.SCALE_SMOOTH);
 		del = new ImageIcon(imagedel, del.getDescription());
 
-		java.awt.Image imageedit = edit.getImage().getScaledInstance(20, 20, Image.SCALE_SMOOTH);
+		Image imageedit = edit.getImage().getScaledInstance(20, 20, Image.SCALE_SMOOTH);
 		edit = new ImageIcon(imageedit, edit.getDescription());
 
 		JButton button = null;

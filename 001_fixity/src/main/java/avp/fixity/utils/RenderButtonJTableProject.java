@@ -16,10 +16,10 @@ public class RenderButtonJTableProject implements TableCellRenderer {
 		ImageIcon del = new ImageIcon(getClass().getResource("/avp/fixity/resources/delete.png"));
 		ImageIcon edit = new ImageIcon(getClass().getResource("/avp/fixity/resources/edit.png"));
 		
-		Image imagedel = del.getImage().getScaledInstance(20, 20, java.awt.Image.SCALE_SMOOTH);
+		Image imagedel = del.getImage().getScaledInstance(20, 20, Image.SCALE_SMOOTH);
 		del = new ImageIcon(imagedel, del.getDescription());
 		
-		Image imageedit = edit.getImage().getScaledInstance(20, 20, java.awt.Image.SCALE_SMOOTH);
+		Image imageedit = edit.getImage().getScaledInstance(20, 20, Image.SCALE_SMOOTH);
 		edit = new ImageIcon(imageedit, edit.getDescription());
 		
 		button.setBorder(null);
