@@ -71,10 +71,8 @@ public class JOptionPaneUtils {
 			buttons[1] = btnNo;
 		}
 
-		JOptionPane optionPane = new JOptionPane(menssage, JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_OPTION,
+		return new JOptionPane(menssage, JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_OPTION,
 				new ImageIcon(), buttons, buttons[0]);
-
-		return optionPane;
 	}
 
 }

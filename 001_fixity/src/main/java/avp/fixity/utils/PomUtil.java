@@ -7,8 +7,7 @@ public class PomUtil {
 	public static final String getVersion() {
 		try {
 			Package mainPackage = Fixity.class.getPackage();
-			String version = mainPackage.getImplementationVersion();
-			return version;
+			return mainPackage.getImplementationVersion();
 		} catch (final Exception ex) {
 			ex.printStackTrace();
 		}
