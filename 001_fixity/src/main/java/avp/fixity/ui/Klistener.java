@@ -80,15 +80,15 @@ public class Klistener implements KeyListener {
 	public void keyReleased(KeyEvent e) { log.info("Klistener::keyReleased()");}
 
 	public void processTab(){
-		// Steps from 19 up are handled in processTabPart2. Any step without a case goes back to 0,
-		// the first menu.
+		// Steps from 19 up are handled in processTabFiltersToSchedule. Any step without a case goes
+		// back to 0, the first menu.
 		if(mainFrame.lastTab>=19)
-			processTabPart2();
+			processTabFiltersToSchedule();
 		else
-			processTabPart1();
+			processTabMenusToEmails();
 	}
 
-	public void processTabPart1()
+	public void processTabMenusToEmails()
 	{
 		switch(mainFrame.lastTab)
 		{
@@ -118,11 +118,11 @@ public class Klistener implements KeyListener {
 		case 16: mainFrame.tblPaths.requestFocus(); break;
 		case 17:  mainFrame.btnAddDirectory1.requestFocus() ; mainFrame.lastTab=18; break;
 		case 18: mainFrame.tblEmails.requestFocus(); break;
-		default: mainFrame.lastTab=0;;
+		default: mainFrame.lastTab=0;
 		}
 	}
 
-	public void processTabPart2()
+	public void processTabFiltersToSchedule()
 	{
 		switch(mainFrame.lastTab)
 		{
@@ -158,8 +158,8 @@ public class Klistener implements KeyListener {
 		case 34: mainFrame.runWhenOnBatteryPower.requestFocus(); mainFrame.lastTab=35; break;
 		case 35: mainFrame.runUponRestart.requestFocus(); mainFrame.lastTab=36; break;
 		// Returning to 0 restarts the cycle at the first menu.
-		case 36: mainFrame.emailUponWarning.requestFocus(); mainFrame.lastTab=00; break;
-		default: mainFrame.lastTab=0;;
+		case 36: mainFrame.emailUponWarning.requestFocus(); mainFrame.lastTab=0; break;
+		default: mainFrame.lastTab=0;
        }
 	}
 }
