@@ -24,10 +24,10 @@ public class ScannedRepo {
         entityManager = entityManagerFactory.createEntityManager();
     }
 
-    public Scanned save(Scanned emailSettings) {
+    public Scanned save(Scanned scanned) {
        entityManager.getTransaction().begin();
        try {
-           entityManager.persist(emailSettings);
+           entityManager.persist(scanned);
            entityManager.getTransaction().commit();
        } catch (RuntimeException e) {
            rollback();
@@ -35,55 +35,55 @@ public class ScannedRepo {
        }
        // Refresh after commit reloads the stored state into the object. It needs the entity to be
        // managed, which persist ensured.
-       entityManager.refresh(emailSettings);
-        return emailSettings;
+       entityManager.refresh(scanned);
+        return scanned;
     }
 
     public Scanned getOneOrCreateOne() {
         TypedQuery<Scanned> query
                 = entityManager.createQuery("SELECT c FROM Scanned c",
                         Scanned.class);
-        Scanned emailSettings;
+        Scanned scanned;
         try {
             // Zero rows yield a new, unsaved Scanned. Two or more rows make getSingleResult throw,
             // and that is not caught.
-            emailSettings = query.getSingleResult();
+            scanned = query.getSingleResult();
         } catch (NoResultException ex) {
             System.out.println(ex.getMessage());
-            emailSettings = new Scanned();
+            scanned = new Scanned();
         }
-        return emailSettings;
+        return scanned;
     }
 
     public List<Scanned> getAll() {
-        List<Scanned> projects = null;
+        List<Scanned> result = null;
         TypedQuery<Scanned> query = entityManager.
                 createQuery("SELECT bi FROM Scanned bi",
                         Scanned.class);
         try {
-            projects = query.getResultList();
+            result = query.getResultList();
         } catch (NoResultException ex) {
             System.out.println(ex.getMessage());
         }
-        return projects;
+        return result;
     }
     public List<Scanned> getByProjectId(Long projectId) {
-        List<Scanned> projects = null;
+        List<Scanned> result = null;
         TypedQuery<Scanned> query = entityManager.
                 createQuery("SELECT bi FROM Scanned bi WHERE bi.projectID = "+projectId+" ORDER BY bi.id DESC",
                         Scanned.class);
         try {
-            projects = query.getResultList();
+            result = query.getResultList();
         } catch (NoResultException ex) {
             System.out.println(ex.getMessage());
         }
-        return projects;
+        return result;
     }
     
-    public boolean delete(Scanned project){
+    public boolean delete(Scanned scanned){
         entityManager.getTransaction().begin();
         try {
-            entityManager.remove(project);
+            entityManager.remove(scanned);
             entityManager.getTransaction().commit();
         } catch (RuntimeException e) {
             rollback();
@@ -108,22 +108,21 @@ public class ScannedRepo {
     public boolean deleteByProjectId(Long projectId) {
 
         String selectQuery = "SELECT bi FROM Scanned bi WHERE bi.projectID = "+ projectId;        
-        List<Scanned> bagsToRemove = (List<Scanned>) entityManager.createQuery(selectQuery).getResultList();
-        for (Scanned m : bagsToRemove) {
-            delete(m);
+        List<Scanned> scannedToRemove = entityManager.createQuery(selectQuery).getResultList();
+        for (Scanned scanned : scannedToRemove) {
+            delete(scanned);
         }
         return true;
     }
     
     public void truncate(){
-        EntityManager em = entityManager;
-        em.getTransaction().begin(); 
+        entityManager.getTransaction().begin(); 
         // Native SQL bypasses the persistence context, so Scanned objects this manager already
         // holds stay in memory after the table is emptied.
         try {
-            Query query = em.createNativeQuery( "truncate table Scanned");      
+            Query query = entityManager.createNativeQuery( "truncate table Scanned");      
             query.executeUpdate();
-            em.getTransaction().commit(); 
+            entityManager.getTransaction().commit(); 
         } catch (RuntimeException e) {
             rollback();
             throw e;
@@ -131,17 +130,17 @@ public class ScannedRepo {
     }
     
     public Scanned getPreviousVersion(Long projectId) {
-         Scanned projects = null;
+         Scanned scanned = null;
         TypedQuery<Scanned> query = entityManager.
                 createQuery("SELECT bi FROM Scanned bi WHERE bi.projectID = "+projectId+" ORDER BY bi.id DESC",
                         Scanned.class);
         try {
             // Newest-first order with offset 1 yields the second-newest row: ids 7, 5, 3 give 5.
             // With one row or none, the result is null.
-            projects = query.setFirstResult(1).setMaxResults(1).getSingleResult();
+            scanned = query.setFirstResult(1).setMaxResults(1).getSingleResult();
         } catch (NoResultException ex) {
             System.out.println(ex.getMessage());
         }
-        return projects;
+        return scanned;
     }
 }
