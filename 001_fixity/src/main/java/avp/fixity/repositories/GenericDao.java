@@ -201,7 +201,7 @@ public abstract class GenericDao<K, E> {
 			session.beginTransaction();
 			// Keys must be Long. Null means no such row; a failure, such as another key type, is
 			// rolled back and thrown on.
-			find = (E) session.get(entityClass, (Long) id);
+			find = session.get(entityClass, (Long) id);
 			session.getTransaction().commit();
 		} catch (RuntimeException e) {
 			e.printStackTrace();
@@ -283,7 +283,7 @@ public abstract class GenericDao<K, E> {
 	public long executeNamedQueryCount(String namedQuery, HashMap<String, Object> parameters) {
 
 		// A failed query is rolled back and thrown on, so it never reads as a zero count.
-		long count = new Long(0);
+		long count = 0;
 		try {
 			Session session = getSession();
 			session.beginTransaction();
