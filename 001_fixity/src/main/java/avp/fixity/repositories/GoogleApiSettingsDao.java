@@ -56,12 +56,12 @@ public class GoogleApiSettingsDao extends GenericDao<Long, GoogleApiSettings> {
 		log.info("GoogleApiSettingsDao::getOneOrCreateOne()");
 		// An unsaved instance is returned when no settings exist. If several rows are stored, only
 		// the first is used.
-		GoogleApiSettings emailSettings = new GoogleApiSettings();
+		GoogleApiSettings result = new GoogleApiSettings();
 		List<GoogleApiSettings> list = super.findAll();
 		if (list != null && !list.isEmpty()) {
-			emailSettings = list.get(0);
+			result = list.get(0);
 		}
-		return emailSettings;		
+		return result;		
 	}
 	
 	/**

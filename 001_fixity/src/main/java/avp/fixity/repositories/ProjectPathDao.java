@@ -71,7 +71,7 @@ public class ProjectPathDao extends GenericDao<Long, ProjectPath> {
 	 */
 	public ProjectPath getByIds(Long projectId, Long pathId, Long versionID) {
 		log.info("ProjectPath::getByIds(Long projectId, String pathId, Long versionId)");
-		ProjectPath project = null;
+		ProjectPath projectPath = null;
 		List<ProjectPath> lstResult = null;
 		HashMap<String, Object> parameters = new HashMap<String, Object>();
 		parameters.put("projectId", projectId);
@@ -79,9 +79,9 @@ public class ProjectPathDao extends GenericDao<Long, ProjectPath> {
 		parameters.put("pathId", pathId);
 		lstResult = super.executeNamedQuery("ProjectPath.getByIds", parameters);
 		if (lstResult != null && !lstResult.isEmpty()) {
-			project = lstResult.get(0);
+			projectPath = lstResult.get(0);
 		}
-		return project;
+		return projectPath;
 	}
 
 	/**
@@ -105,8 +105,8 @@ public class ProjectPathDao extends GenericDao<Long, ProjectPath> {
 		log.info("ProjectPath::deleteByProjectId(Long projectId)");
 		HashMap<String, Object> parameters = new HashMap<String, Object>();
 		parameters.put("projectId", projectId);
-		for (ProjectPath delete : super.executeNamedQuery("ProjectPath.getAllByProjectId", parameters)) {
-			delete(delete);
+		for (ProjectPath projectPath : super.executeNamedQuery("ProjectPath.getAllByProjectId", parameters)) {
+			delete(projectPath);
 		}
 		return true;
 	}
@@ -116,15 +116,15 @@ public class ProjectPathDao extends GenericDao<Long, ProjectPath> {
 	 */
 	public ProjectPath getByPath(String pathId) {
 		log.info("ProjectPath::getByPath(String pathId)");
-		ProjectPath project = null;
+		ProjectPath projectPath = null;
 		List<ProjectPath> lstResult = null;
 		HashMap<String, Object> parameters = new HashMap<String, Object>();
 		parameters.put("pathId", pathId);
 		lstResult = super.executeNamedQuery("ProjectPath.findByPath", parameters);
 		if (lstResult != null && !lstResult.isEmpty()) {
-			project = lstResult.get(0);
+			projectPath = lstResult.get(0);
 		}
-		return project;
+		return projectPath;
 	}
 	
 	/**
@@ -132,9 +132,9 @@ public class ProjectPathDao extends GenericDao<Long, ProjectPath> {
 	 */
 	public boolean deleteByPathId(String pathId) {
 		log.info("ProjectPath::deleteByPathId(String pathId)");
-		ProjectPath delete = getByPath(pathId);
-		if (delete != null) {
-			delete(delete);
+		ProjectPath projectPath = getByPath(pathId);
+		if (projectPath != null) {
+			delete(projectPath);
 		}
 		return true;
 	}
@@ -144,15 +144,15 @@ public class ProjectPathDao extends GenericDao<Long, ProjectPath> {
 	 */
 	public ProjectPath getByProjectIdAndPath(Long projectId, String path) {
 		log.info("ProjectPath::getByProjectIdAndPath(Long projectId, String path)");
-		ProjectPath project = null;
+		ProjectPath projectPath = null;
 		List<ProjectPath> lstResult = null;
 		HashMap<String, Object> parameters = new HashMap<String, Object>();
 		parameters.put("projectId", projectId);
 		parameters.put("pathId", path);
 		lstResult = super.executeNamedQuery("ProjectPath.getByProjectIdAndPath", parameters);
 		if (lstResult != null && !lstResult.isEmpty()) {
-			project = lstResult.get(0);
+			projectPath = lstResult.get(0);
 		}
-		return project;
+		return projectPath;
 	}
 }

@@ -86,9 +86,9 @@ public class VersionsDao extends GenericDao<Long, Versions> {
      */
     public boolean deleteByProjectId(Long projectId) {
         log.info("VersionsDao::deleteByProjectId(Long projectId)");
-        List<Versions> bagsToRemove = getByProjectId(projectId);
-        for (Versions m : bagsToRemove) {
-            delete(m);
+        List<Versions> versionsToRemove = getByProjectId(projectId);
+        for (Versions versions : versionsToRemove) {
+            delete(versions);
         }
         return true;
     }
