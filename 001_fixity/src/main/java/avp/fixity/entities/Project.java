@@ -1,5 +1,7 @@
 package avp.fixity.entities;
 
+import avp.fixity.enums.RepeatScanEnum;
+
 import java.io.Serializable;
 import java.util.Date;
 import java.util.List;
@@ -37,7 +39,7 @@ public class Project implements Serializable {
     private Long versionCurrentID;
     private int projectRanBefore = 0;
     private String title;
-    private int durationType = 1;
+    private int durationType = RepeatScanEnum.MONTHLY.getCode();
     private String runTime = "00:00";
     private String runDayOrMonth = "1";
     private String selectedAlgo;
