@@ -117,7 +117,6 @@ public class CheckVersion extends javax.swing.JFrame
             String pomVersion=pomUtil.getVersion();
             String linkMac=macLink.html();
             String linkWindows=winLink.html();
-            String temp="";
             if(isMacOs)
             {
                 curVersion = currentMacVersion.html();
@@ -127,17 +126,15 @@ public class CheckVersion extends javax.swing.JFrame
                 curVersion=curVersion.trim();
                 // The link is the text between the first and second &nbsp; entity in the element's
                 // HTML.
-                temp=linkMac.split("&nbsp;")[1];
+                linkFinal=linkMac.split("&nbsp;")[1];
             }
             else
             {
                 curVersion = currentWinVersion.html();
                 curVersion=curVersion.split(":")[1];
                 curVersion=curVersion.trim();
-                temp=linkWindows.split("&nbsp;")[1]; 
+                linkFinal=linkWindows.split("&nbsp;")[1]; 
             }
-            
-            linkFinal=temp;
 
             // The local version is saved on every successful fetch, before comparing, so a later
             // parse failure still leaves it stored.
