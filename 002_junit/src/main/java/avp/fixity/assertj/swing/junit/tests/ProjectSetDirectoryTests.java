@@ -44,7 +44,7 @@ public class ProjectSetDirectoryTests extends MySwingJUnit {
         saveProject();
 
         // Column 0 of a tablePaths row holds the directory path.
-        String value = (String) window.table("tablePaths").cell(TableCell.row(0).column(0)).value();
+        String value = window.table("tablePaths").cell(TableCell.row(0).column(0)).value();
 
         Assert.assertEquals(value, path);
     }
@@ -71,7 +71,7 @@ public class ProjectSetDirectoryTests extends MySwingJUnit {
         // a warningEvent dialog that must be dismissed before the table can be read.
         window.button("btnSaveProject").click();
         window.dialog("warningEvent").optionPane().okButton().click();
-        String value = (String) window.table("tablePaths").cell(TableCell.row(0).column(0)).value();
+        String value = window.table("tablePaths").cell(TableCell.row(0).column(0)).value();
 
         Assert.assertEquals(value, path);
 
@@ -98,7 +98,7 @@ public class ProjectSetDirectoryTests extends MySwingJUnit {
         } catch (Exception ex) {
         }
         saveProject();
-        Assert.assertEquals(window.table("tablePaths").rowCount(), (long) 2);
+        Assert.assertEquals(window.table("tablePaths").rowCount(), 2);
     }
 
     @Test
@@ -117,7 +117,7 @@ public class ProjectSetDirectoryTests extends MySwingJUnit {
         } catch (Exception ex) {
         }
         window.table("tablePaths").cell(TableCell.row(0).column(3)).click();
-        Assert.assertEquals(window.table("tablePaths").rowCount(), (long) 0);
+        Assert.assertEquals(window.table("tablePaths").rowCount(), 0);
 
     }
 
@@ -142,7 +142,7 @@ public class ProjectSetDirectoryTests extends MySwingJUnit {
         } catch (Exception ex) {
         }
         saveProject();
-        Assert.assertEquals(window.table("tablePaths").rowCount(), (long) 2);
+        Assert.assertEquals(window.table("tablePaths").rowCount(), 2);
         // Confirms the two rows really came from identical path strings.
         Assert.assertTrue(path.equals(path2));
     }
@@ -184,6 +184,6 @@ public class ProjectSetDirectoryTests extends MySwingJUnit {
         while (!frame.jobDone) {
             Thread.sleep(ConstantsUtils.delayTime_3);
         }
-        Assert.assertSame((Integer) frame.resultReport.get("changedFiles"), 0);
+        Assert.assertSame(frame.resultReport.get("changedFiles"), 0);
     }
 }

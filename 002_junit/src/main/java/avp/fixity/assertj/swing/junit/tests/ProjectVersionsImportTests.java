@@ -6,7 +6,6 @@ import java.io.File;
 import java.nio.file.Paths;
 import java.util.Calendar;
 
-import org.assertj.swing.fixture.DialogFixture;
 import org.junit.Assert;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -43,7 +42,7 @@ public class ProjectVersionsImportTests extends MySwingJUnit {
         window.dialog("createProjectDialog").textBox("projNameInput").setText(pathDir);
         window.dialog("createProjectDialog").button("okNewProject").click();
 
-        Assert.assertTrue(((DialogFixture) window.dialog("infoEvent").requireVisible()).isEnabled());
+        Assert.assertTrue(window.dialog("infoEvent").requireVisible().isEnabled());
     }
 
     @Test
@@ -60,7 +59,7 @@ public class ProjectVersionsImportTests extends MySwingJUnit {
         // holds, and nothing is added to projectNames.
         window.dialog("createProjectDialog").button("okNewProject").click();
 
-        Assert.assertTrue(((DialogFixture) window.dialog("infoEvent").requireVisible()).isEnabled());
+        Assert.assertTrue(window.dialog("infoEvent").requireVisible().isEnabled());
     }
 
     @Test
@@ -78,7 +77,7 @@ public class ProjectVersionsImportTests extends MySwingJUnit {
         window.dialog("createProjectDialog").textBox("projNameInput").setText(pathDir);
         window.dialog("createProjectDialog").button("okNewProject").click();
 
-        Assert.assertTrue(((DialogFixture) window.dialog("infoEvent").requireVisible()).isEnabled());
+        Assert.assertTrue(window.dialog("infoEvent").requireVisible().isEnabled());
     }
 
 }
