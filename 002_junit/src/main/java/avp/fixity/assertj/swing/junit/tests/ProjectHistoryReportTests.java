@@ -1,5 +1,7 @@
 package avp.fixity.assertj.swing.junit.tests;
 
+import avp.fixity.assertj.swing.junit.util.ConstantsUtils;
+
 import org.junit.Assert;
 import org.junit.Test;
 
@@ -18,8 +20,8 @@ public class ProjectHistoryReportTests extends MySwingJUnit {
     public void testBFilesScanned() throws Exception {
         loadProject();
         int totalHistory = frame.appManager.getTotalHistory();
-        // This is the same relation as the previous test, with the 9 written as 7 + 2.
-        Assert.assertTrue((frame.appManager.totalFiles + 7 + 2) == totalHistory);
+        // This is the same relation as the previous test, with the 9 written as the info lines + 2.
+        Assert.assertTrue((frame.appManager.totalFiles + ConstantsUtils.TOTAL_INFO_LINES + 2) == totalHistory);
     }
 
     @Test
