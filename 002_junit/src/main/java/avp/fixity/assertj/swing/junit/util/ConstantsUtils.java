@@ -38,12 +38,12 @@ public class ConstantsUtils {
      * All delays are milliseconds for Thread.sleep. The suffix does not follow length: _3 is 2000
      * ms and _2 is 5000 ms.
      */
-    public final static Long delayTime = new Long(1000);
-    public final static Long delayTime_2 = new Long(5000);
-    public final static Long delayTime_3 = new Long(2000);
-    public final static Long delayTime_4 = new Long(10000);
-    public final static Long delayTime_5 = new Long(500);
-    public final static Long delayTime_6 = new Long(100);
+    public final static Long delayTime = 1000L;
+    public final static Long delayTime_2 = 5000L;
+    public final static Long delayTime_3 = 2000L;
+    public final static Long delayTime_4 = 10000L;
+    public final static Long delayTime_5 = 500L;
+    public final static Long delayTime_6 = 100L;
     public final static int TOTAL_INFO_LINES = 7;
     
     public static final String PATH_EXTERNAL = "E:\\pendrive";
