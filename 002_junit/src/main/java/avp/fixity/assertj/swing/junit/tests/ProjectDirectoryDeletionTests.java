@@ -16,20 +16,17 @@ public class ProjectDirectoryDeletionTests extends MySwingJUnit {
 
     @Test
     public void testProjectDeletedirectoryFirst() throws InterruptedException, Exception {
-        int number = 0;
-        testProjectDeletedirectory(number);
+        testProjectDeletedirectory(0);
     }
 
     @Test
     public void testProjectDeletedirectoryThird() throws InterruptedException, Exception {
-        int number = 2;
-        testProjectDeletedirectory(number);
+        testProjectDeletedirectory(2);
     }
 
     @Test
     public void testProjectDeletedirectorySecond() throws InterruptedException, Exception {
-        int number = 1;
-        testProjectDeletedirectory(number);
+        testProjectDeletedirectory(1);
     }
 
     /**

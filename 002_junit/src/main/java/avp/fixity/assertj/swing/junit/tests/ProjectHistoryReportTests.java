@@ -27,14 +27,12 @@ public class ProjectHistoryReportTests extends MySwingJUnit {
     @Test
     public void testCColumnInfo() throws Exception {
         loadProject();
-        boolean validate = frame.appManager.validateColumnInfo();
-        Assert.assertTrue(validate);
+        Assert.assertTrue(frame.appManager.validateColumnInfo());
     }
 
     @Test
     public void testCColumnFiles() throws Exception {
         loadProject();
-        boolean validate = frame.appManager.validateColumnsFiles();
-        Assert.assertTrue(validate);
+        Assert.assertTrue(frame.appManager.validateColumnsFiles());
     }
 }
