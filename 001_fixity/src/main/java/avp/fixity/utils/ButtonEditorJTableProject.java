@@ -56,6 +56,7 @@ public class ButtonEditorJTableProject extends AbstractCellEditor implements Tab
 				button.setBorderPainted(false);
 				button.setName("btnDeleteProject" + row);
 				button.addActionListener((ActionEvent e) -> {
+					cancelCellEditing();
 					manager.mainFrame.actionDeleteProject();
 				});
 			}

@@ -94,6 +94,8 @@ public class ProjectJobsTests extends MySwingJUnit {
     @Test
     public void testDDeleteAfterConfirmation() throws Exception {
         saveProject();
+        window.table("mainProjectList").cell(row(1).column(0)).click();
+        saveProject();
         Long network = frame.appManager.projectDao.getByTitle("NETWORK").getId();
         List<ProjectPath> paths = frame.appManager.projectPathDao.findAll();
         long otherPaths = paths.stream().filter(p -> !network.equals(p.getProjectID())).count();
@@ -103,6 +105,8 @@ public class ProjectJobsTests extends MySwingJUnit {
         Assert.assertNull(frame.appManager.projectDao.getByTitle("NETWORK"));
         Assert.assertEquals(otherPaths, frame.appManager.projectPathDao.findAll().size());
         window.table("mainProjectList").requireRowCount(frame.appManager.projectDao.findAll().size());
+        window.table("mainProjectList").cell(row(0).column(0)).click();
+        Assert.assertEquals("INTERNAL", title());
     }
 
     @Test
