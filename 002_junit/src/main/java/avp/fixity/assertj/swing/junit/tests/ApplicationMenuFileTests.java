@@ -426,6 +426,7 @@ public class ApplicationMenuFileTests extends MySwingJUnit {
 	@Test
 	public void testNscandirectoryfilechangedmovedthroughdragging1() throws Exception {
 		saveProject();
+		Thread.sleep(ConstantsUtils.delayTime);
 		
 		frame.junitProcess = true;
 		//data test
@@ -513,6 +514,7 @@ public class ApplicationMenuFileTests extends MySwingJUnit {
 	@Test
 	public void testOscandirectoryfilechangedmovedthroughdragging2() throws Exception {
 		saveProject();
+		Thread.sleep(ConstantsUtils.delayTime);
 		frame.junitProcess = true;
 		frame.resultReport = new HashMap<String,Integer>();
     	//create data test
@@ -572,6 +574,7 @@ public class ApplicationMenuFileTests extends MySwingJUnit {
 	@Test
 	public void testPscandirectoryfilechangedmovedthroughdragging3() throws Exception {
 		saveProject();
+		Thread.sleep(ConstantsUtils.delayTime);
 		frame.junitProcess = true;
 		//data test
     	frame.resultReport = new HashMap<String,Integer>();
@@ -656,6 +659,7 @@ public class ApplicationMenuFileTests extends MySwingJUnit {
         @Test
         public void testQscandirectoryfilechangedmovedthroughdragging4() throws Exception {
 		saveProject();
+		Thread.sleep(ConstantsUtils.delayTime);
 		
 		
 		frame.junitProcess = true;
