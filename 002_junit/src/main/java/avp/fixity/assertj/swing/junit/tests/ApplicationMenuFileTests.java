@@ -426,7 +426,6 @@ public class ApplicationMenuFileTests extends MySwingJUnit {
 	@Test
 	public void testNscandirectoryfilechangedmovedthroughdragging1() throws Exception {
 		saveProject();
-		Thread.sleep(ConstantsUtils.delayTime);
 		
 		frame.junitProcess = true;
 		//data test
@@ -514,7 +513,6 @@ public class ApplicationMenuFileTests extends MySwingJUnit {
 	@Test
 	public void testOscandirectoryfilechangedmovedthroughdragging2() throws Exception {
 		saveProject();
-		Thread.sleep(ConstantsUtils.delayTime);
 		frame.junitProcess = true;
 		frame.resultReport = new HashMap<String,Integer>();
     	//create data test
@@ -574,7 +572,6 @@ public class ApplicationMenuFileTests extends MySwingJUnit {
 	@Test
 	public void testPscandirectoryfilechangedmovedthroughdragging3() throws Exception {
 		saveProject();
-		Thread.sleep(ConstantsUtils.delayTime);
 		frame.junitProcess = true;
 		//data test
     	frame.resultReport = new HashMap<String,Integer>();
@@ -659,7 +656,6 @@ public class ApplicationMenuFileTests extends MySwingJUnit {
         @Test
         public void testQscandirectoryfilechangedmovedthroughdragging4() throws Exception {
 		saveProject();
-		Thread.sleep(ConstantsUtils.delayTime);
 		
 		
 		frame.junitProcess = true;

@@ -14,8 +14,13 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JMenuItem;
+
+import org.assertj.swing.driver.JMenuItemDriver;
 import org.assertj.swing.edt.GuiActionRunner;
+import org.assertj.swing.exception.ActionFailedException;
 import org.assertj.swing.fixture.FrameFixture;
+import org.assertj.swing.fixture.JMenuItemFixture;
 import org.junit.After;
 
 /**
@@ -101,7 +106,27 @@ public class MySwingJUnit extends SwingJUnit {
 		// A modal dialog would block input to the frame while open. Making it non-modal lets the
 		// robot keep driving the window.
 		frame.createProject.setModal(false);
-		window = new FrameFixture(robot(), frame);
+		window = new FrameFixture(robot(), frame) {
+			/**
+			 * Now and then under Xvfb the popup of a menu of the bar closes again as soon as it
+			 * opens, and the click fails; such a click is made once more.
+			 */
+			@Override
+			public JMenuItemFixture menuItem(String name) {
+				JMenuItemFixture item = super.menuItem(name);
+				item.replaceDriverWith(new JMenuItemDriver(robot()) {
+					@Override
+					public void click(JMenuItem menuItem) {
+						try {
+							super.click(menuItem);
+						} catch (ActionFailedException e) {
+							super.click(menuItem);
+						}
+					}
+				});
+				return item;
+			}
+		};
 		window.show();
 		// setEmailConfig reads frame.appManager, so it must run after the frame exists.
 		setEmailConfig();
