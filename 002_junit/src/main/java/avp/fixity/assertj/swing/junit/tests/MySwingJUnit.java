@@ -108,8 +108,8 @@ public class MySwingJUnit extends SwingJUnit {
 		frame.createProject.setModal(false);
 		window = new FrameFixture(robot(), frame) {
 			/**
-			 * Now and then under Xvfb the popup of a menu of the bar closes again as soon as it
-			 * opens, and the click fails; such a click is made once more.
+			 * Now and then under Xvfb a click on a menu of the bar shows no popup (the cause was
+			 * not found), and the click fails; such a click is made once more.
 			 */
 			@Override
 			public JMenuItemFixture menuItem(String name) {
